@@ -1,0 +1,42 @@
+package com.jp.clear.transcendency.adapter
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.jp.clear.transcendency.R
+import com.jp.clear.transcendency.bean.BrainsBean
+
+class FFHomeGamesAdapter() : BaseQuickAdapter<BrainsBean, BaseViewHolder>(R.layout.item_home_games) {
+    /**
+     * The adapter position of the one row whose answer is shown. -1 means no row is revealed.
+     */
+    private var mPosition = -1
+    init {
+        addChildClickViewIds(R.id.tv_answer)
+
+    }
+
+    override fun convert(holder: BaseViewHolder, data: BrainsBean) {
+        holder.setText(R.id.tv_content, data.content)
+
+        // A row is compared by its current adapter position. If items are inserted or removed, the
+        // revealed answer can move to another row.
+        if (mPosition == holder.adapterPosition) {
+            holder.setText(R.id.tv_answer, data.answer)
+            holder.setTextColorRes(R.id.tv_answer, R.color.colorAccent)
+            holder.setBackgroundResource(R.id.tv_answer, R.drawable.shape_fff_12)
+        } else {
+            holder.setText(R.id.tv_answer, "查看答案")
+            holder.setTextColorRes(R.id.tv_answer, R.color.color_FFFFFF)
+            holder.setBackgroundResource(R.id.tv_answer, R.drawable.shape_ffa600_12)
+        }
+    }
+
+    /**
+     * Only the new row is refreshed. A row revealed before keeps showing its answer until it is
+     * rebound, even though mPosition has moved on.
+     */
+    fun addClick(position: Int) {
+        mPosition = position
+        notifyItemChanged(position)
+    }
+}

@@ -1,0 +1,3 @@
+package com.jp.clear.transcendency.api
+
+class FFApiException(var code: Int, override var message: String) : RuntimeException()

@@ -1,0 +1,11 @@
+package com.jp.clear.transcendency.bean
+
+/**
+ * The paging fields are strings, kept exactly as they arrive.
+ */
+data class AnswerBean(
+    val total: String,
+    val pagenum: String,
+    val pagesize: String,
+    var list: List<BrainsBean>?=null
+)

@@ -1,0 +1,20 @@
+package com.jp.clear.transcendency.repository
+
+import com.jp.clear.transcendency.bean.FFUpdateBean
+import com.jp.clear.transcendency.bean.FFUpdateRequest
+import com.jp.clear.transcendency.bean.base.ResulthData
+import com.jp.clear.transcendency.repository.datasource.FFRemoteDataSource
+
+class FFMainRepository(private val mainDatasource : FFRemoteDataSource) {
+
+    /**
+     * The result from the data source is returned unchanged; no state is kept.
+     */
+    suspend fun getUpdate(body: FFUpdateRequest): ResulthData<FFUpdateBean> {
+        return mainDatasource.getUpdateStatu(body).also {
+            if (it is ResulthData.Success) {
+            }
+        }
+    }
+
+}

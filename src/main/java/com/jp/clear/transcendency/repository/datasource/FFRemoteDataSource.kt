@@ -1,0 +1,50 @@
+package com.jp.clear.transcendency.repository.datasource
+
+import com.jp.clear.transcendency.api.FFRetrofitClient
+import com.jp.clear.transcendency.bean.FFFeedBackBean
+import com.jp.clear.transcendency.bean.FFUpdateBean
+import com.jp.clear.transcendency.bean.FFUpdateRequest
+import com.jp.clear.transcendency.bean.base.ResulthData
+import com.jp.clear.transcendency.util.safeApiCall
+
+import java.io.IOException
+
+class FFRemoteDataSource {
+    suspend fun feedback(bean: FFFeedBackBean): ResulthData<String> {
+        // Wraps the request in safeApiCall, so an Error can come from the call as well as from a
+        // non-200 code.
+        return safeApiCall(call = {
+            requestFeedback(bean)
+        })
+    }
+
+    private suspend fun requestFeedback(bean: FFFeedBackBean): ResulthData<String> {
+        val service = FFRetrofitClient(2).service
+        val result = service.getFeedResult(bean)
+        // Only code 200 counts as success; any other code becomes an Error carrying the server
+        // message.
+        return if (result.code == 200) {
+            ResulthData.Success(result.data)
+        } else {
+            ResulthData.Error(IOException("Failed to get feedback" + result.message))
+        }
+    }
+
+    suspend fun getUpdateStatu(body: FFUpdateRequest): ResulthData<FFUpdateBean> {
+        // Goes through safeApiCall like feedback, so both failure paths return ResulthData.
+        return safeApiCall(call = {
+            updateStatu(body)
+        })
+    }
+
+    private suspend fun updateStatu(body: FFUpdateRequest): ResulthData<FFUpdateBean> {
+        // A new client is built on each call with the same argument as feedback.
+        val service = FFRetrofitClient(2).service
+        val result = service.getUpdate(body)
+        return if (result.code == 200) {
+            ResulthData.Success(result.data)
+        } else {
+            ResulthData.Error(IOException("Failed to ad" + result.message))
+        }
+    }
+}

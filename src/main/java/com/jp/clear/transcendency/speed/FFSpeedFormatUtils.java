@@ -1,0 +1,7 @@
+package com.jp.clear.transcendency.speed;
+
+/**
+ * Holds no members.
+ */
+public class FFSpeedFormatUtils {
+}

@@ -1,0 +1,7 @@
+package com.jp.clear.transcendency.speed.bean;
+
+/**
+ * Holds no fields or behaviour.
+ */
+public class FFSpeedHistoryInfo {
+}
