@@ -1,0 +1,27 @@
+#!/usr/bin/env bash
+# Build step before the compilers: unpacks the AARs (classes onto the class path, res to aapt), makes R and
+# the resource package with Debian's aapt, and relocates the kotlin-android-extensions plugin for kotlinc.
+set -euo pipefail
+T="$1"; P="$(cd "$(dirname "$0")/.." && pwd)"; A="$T/aar"
+mkdir -p "$A" "$T/classes" "$T/generated-sources/r"
+res=(); pkgs=()
+main=" $(tr ':' ' ' < "$T/aars.txt") "
+for f in $(tr ':' ' ' < "$T/test-aars.txt"); do
+  d="$A/$(basename "$f" .aar)"
+  if [ ! -d "$d" ]; then
+    mkdir -p "$d" && (cd "$d" && jar xf "$f")
+    for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && (cd "$T/classes" && jar xf "$j"); done
+    if [ -d "$d/res" ]; then
+      # aapt (v1) rejects <id name="x"/> and format="..." on android: attrs in declare-styleable
+      find "$d/res" -name 'values*.xml' -exec perl -0pi -e 's#<id name="([^"]*)"\s*/>#<item type="id" name="$1"/>#g; s#(<attr name="android:[^"]*")\s+format="[^"]*"#$1#g' {} +
+    fi
+  fi
+  case "$main" in *" $f "*) ;; *) continue ;; esac
+  [ -d "$d/res" ] && res+=(-S "$d/res")
+  pkgs+=("$(sed -nE 's/.*package="([^"]+)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
+done
+assets=(); [ -d "$P/src/main/assets" ] && assets=(-A "$P/src/main/assets")
+aapt package -f -m --auto-add-overlay --no-version-vectors -M "$P/src/main/AndroidManifest.xml" -S "$P/src/main/res" \
+  "${res[@]}" "${assets[@]}" -I /usr/share/android-framework-res/framework-res.apk \
+  --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -J "$T/generated-sources/r" -F "$T/resources.ap_"
+[ -f "$T/android-extensions.jar" ] || java "$P/build-tools/Relocate.java" "$T/android-extensions-relocated.jar" "$T/android-extensions.jar"
