@@ -67,7 +67,7 @@ class FFMyApplication : Application(), Application.ActivityLifecycleCallbacks {
             modules(appModule)
         }
 
-        LoadMoreModuleConfig.setDefLoadMoreView(CustomLoadMoreView())
+        LoadMoreModuleConfig.defLoadMoreView = CustomLoadMoreView()
 
         (getSystemService(Context.UI_MODE_SERVICE) as UiModeManager).setNightMode(nightMode)
         initJLConfig()
@@ -104,6 +104,8 @@ class FFMyApplication : Application(), Application.ActivityLifecycleCallbacks {
     }
 
     private fun getProcessName(context: Context): String? {
+        // From API 28 the platform gives the name; reading the file below is the fallback.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) return Application.getProcessName()
         var name: String? = null
         try {
             // /proc/self/cmdline holds the process name followed by NUL bytes; trimming chars up

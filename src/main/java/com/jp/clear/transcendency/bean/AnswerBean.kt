@@ -7,5 +7,5 @@ data class AnswerBean(
     val total: String,
     val pagenum: String,
     val pagesize: String,
-    var list: List<BrainsBean>?=null
+    var list: MutableList<BrainsBean>?=null
 )

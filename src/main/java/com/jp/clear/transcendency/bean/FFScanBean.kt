@@ -1,9 +1,11 @@
 package com.jp.clear.transcendency.bean
 
 /**
- * These are top-level file properties, shared across the whole process.
+ * Baidu OCR general_basic result.
  */
-var direction=0
-var log_id = 0L
-var words_result: List<WordsResultBean>? = null
-var words_result_num=0
+class SupScanBean {
+    var direction=0
+    var log_id = 0L
+    var words_result: List<WordsResultBean>? = null
+    var words_result_num=0
+}

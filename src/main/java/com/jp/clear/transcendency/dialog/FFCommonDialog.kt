@@ -8,7 +8,7 @@ import android.view.View
  * Every hook returns a neutral value: no layout id, no animations, no title, not cancelable,
  * centred, full width, no offset.
  */
-class FFCommonDialog : FFBaseDialogFragment() {
+open class FFCommonDialog : FFBaseDialogFragment() {
     override fun getLayoutId(): Int {
        return 0
     }

@@ -85,12 +85,12 @@ class FFCommonTipDialog(context: Context, title: String, content: String, privat
         fun onClickCancle()
     }
 
-    override fun setEnterAnim(): Void? {
+    override fun setEnterAnim(): Nothing? {
         return null
 
     }
 
-    override fun setExitAnim(): Void? {
+    override fun setExitAnim(): Nothing? {
         return null
 
     }

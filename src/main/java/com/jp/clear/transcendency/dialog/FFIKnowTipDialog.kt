@@ -33,11 +33,11 @@ class FFIKnowTipDialog(context: Context) : FFBaseDialog(context) {
         fun onClickConfrim()
     }
 
-    override fun setEnterAnim(): Void? {
+    override fun setEnterAnim(): Nothing? {
         return null
     }
 
-    override fun setExitAnim(): Void? {
+    override fun setExitAnim(): Nothing? {
         return null
     }
 

@@ -17,28 +17,28 @@ import com.jp.clear.transcendency.R
 class FFProgressDialog(var tcontext: Context, var type: Int = 0) : FFCommonDialog() {
     override fun getLayoutId(): Int = R.layout.dd_dialog_progress
     override fun setWidthScale(): Float = 0.8f
-    override fun viewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun viewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        this.view.findViewById<ImageView>(R.id.iv_close).setOnClickListener {
+        this.view!!.findViewById<ImageView>(R.id.iv_close).setOnClickListener {
             dismiss()
         }
         if (type == 1){
-            this.view.findViewById<ProgressBar>(R.id.progressBar_cirle).visibility = View.VISIBLE
-            this.view.findViewById<ProgressBar>(R.id.scan_progressbar).visibility = View.GONE
-            this.view.findViewById<TextView>(R.id.tv_current_progress).visibility = View.GONE
-            this.view.findViewById<ImageView>(R.id.iv_close).visibility = View.GONE
+            this.view!!.findViewById<ProgressBar>(R.id.progressBar_cirle).visibility = View.VISIBLE
+            this.view!!.findViewById<ProgressBar>(R.id.scan_progressbar).visibility = View.GONE
+            this.view!!.findViewById<TextView>(R.id.tv_current_progress).visibility = View.GONE
+            this.view!!.findViewById<ImageView>(R.id.iv_close).visibility = View.GONE
         }else if (type == 2 || type == 3){
-            this.view.findViewById<ProgressBar>(R.id.progressBar_cirle).visibility = View.VISIBLE
-            this.view.findViewById<ProgressBar>(R.id.scan_progressbar).visibility = View.VISIBLE
-            this.view.findViewById<TextView>(R.id.tv_current_progress).visibility = View.GONE
-            this.view.findViewById<ImageView>(R.id.iv_close).visibility = View.GONE
-            this.view.findViewById<TextView>(R.id.tv_title).visibility = View.GONE
-            this.view.findViewById<TextView>(R.id.tv_tip).visibility = View.VISIBLE
+            this.view!!.findViewById<ProgressBar>(R.id.progressBar_cirle).visibility = View.VISIBLE
+            this.view!!.findViewById<ProgressBar>(R.id.scan_progressbar).visibility = View.VISIBLE
+            this.view!!.findViewById<TextView>(R.id.tv_current_progress).visibility = View.GONE
+            this.view!!.findViewById<ImageView>(R.id.iv_close).visibility = View.GONE
+            this.view!!.findViewById<TextView>(R.id.tv_title).visibility = View.GONE
+            this.view!!.findViewById<TextView>(R.id.tv_tip).visibility = View.VISIBLE
             // Type 3 only swaps the tip text; the visibility set-up is the same as type 2.
             if (type == 3){
-                this.view.findViewById<TextView>(R.id.tv_tip).text = "图片格式转化中.."
+                this.view!!.findViewById<TextView>(R.id.tv_tip).text = "图片格式转化中.."
             }
-            this.view.findViewById<LinearLayout>(R.id.ly_content).setBackgroundColor(tcontext.resources.getColor(R.color.transparent))
+            this.view!!.findViewById<LinearLayout>(R.id.ly_content).setBackgroundColor(tcontext.resources.getColor(R.color.transparent))
         }
     }
 
@@ -47,11 +47,11 @@ class FFProgressDialog(var tcontext: Context, var type: Int = 0) : FFCommonDialo
      * e.g. "3/10", even where tv_current_progress is hidden.
      */
     fun updateProgress(currentProgress:Int,totalProgress:Int){
-        if (view.findViewById<ProgressBar>(R.id.scan_progressbar) != null){
+        if (view!!.findViewById<ProgressBar>(R.id.scan_progressbar) != null){
             // max first, so the progress is not clamped to the previous max
-            view.findViewById<ProgressBar>(R.id.scan_progressbar).max = totalProgress
-            view.findViewById<ProgressBar>(R.id.scan_progressbar).progress = currentProgress
-            view.findViewById<TextView>(R.id.tv_current_progress).text ="$currentProgress/$totalProgress"
+            view!!.findViewById<ProgressBar>(R.id.scan_progressbar).max = totalProgress
+            view!!.findViewById<ProgressBar>(R.id.scan_progressbar).progress = currentProgress
+            view!!.findViewById<TextView>(R.id.tv_current_progress).text ="$currentProgress/$totalProgress"
         }
 
     }

@@ -133,7 +133,7 @@ class BatteryViewModel(private val mApp: Application) : AndroidViewModel(mApp) {
                     // reporting any other status is posted as not connected.
                     val connect = (status == BatteryManager.BATTERY_STATUS_CHARGING) ||
                             (status == BatteryManager.BATTERY_STATUS_FULL)
-                    ffBatteryconnectEvent.connected = connect
+                    ffBatteryconnectEvent.isConnected = connect
                     // A fixed type of 1 is used here, because only power-connected events read the
                     // plug extra.
                     ffBatteryconnectEvent.conncectType = 1
@@ -166,7 +166,7 @@ class BatteryViewModel(private val mApp: Application) : AndroidViewModel(mApp) {
                     val tem = "" + (temperature / 10).toString()
 
                     val ffBatteryconnectEvent = FFBatteryConnectEvent()
-                    ffBatteryconnectEvent.connected = true
+                    ffBatteryconnectEvent.isConnected = true
                     ffBatteryconnectEvent.conncectType = plug
                     ffBatteryconnectEvent.percent = percent
                     ffBatteryconnectEvent.batteryHealth = health

@@ -27,6 +27,7 @@ class FeedbackViewModel(private val feedbackhRepository: FFFeedbackRepository) :
             is ResulthData.Success -> {
                 feedback.value = result.data
             }
+            else -> {}
         }
     }
 }

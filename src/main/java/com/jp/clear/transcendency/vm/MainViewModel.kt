@@ -35,6 +35,7 @@ class MainViewModel(private val mainhRepository: FFMainRepository) : BaseViewMod
                     data.value = result.data
                 }
             }
+            else -> {}
         }
     }
 }

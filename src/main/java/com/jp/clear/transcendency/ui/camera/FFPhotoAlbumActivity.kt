@@ -21,6 +21,7 @@ import com.jp.clear.transcendency.util.DateUtil
 import com.jp.clear.transcendency.util.RxUtils
 import com.jp.clear.transcendency.util.StatusBarUtil
 import com.jp.clear.transcendency.util.ToastUtils
+import com.tbruyelle.rxpermissions2.RxPermissions
 import kotlinx.android.synthetic.main.dd_activity_photo_album.*
 import java.io.File
 import java.io.FileInputStream
@@ -276,7 +277,7 @@ class FFPhotoAlbumActivity : FFBaseActivity() {
         }
         val recyclerView = findViewById<RecyclerView>(R.id.rv_photo_album)
         recyclerView.adapter = mAdapter
-        mAdapter.setNewInstance(paths as List<FFPhotoAlbumBean?>?)
+        mAdapter.setNewInstance(paths)
     }
 
     //将fromFile的内容拷贝到toFile

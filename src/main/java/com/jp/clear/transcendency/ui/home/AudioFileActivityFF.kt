@@ -48,7 +48,7 @@ class AudioFileActivityFF : FFBaseActivity() {
                 loadGGVideo {
                     // The selection is read when the clear button is tapped, and the same list is
                     // passed to the dialog count and to deleteAudio, so both always agree.
-                    val filter: List<AudioBean>? = mAdapter?.getData()?.filter { it.isSelect }
+                    val filter: List<AudioBean>? = mAdapter?.data?.filter { it.isSelect }
                     deleteFileDialog(filter?.size ?: 0) {
                         deleteAudio(filter)
                     }
@@ -70,7 +70,7 @@ class AudioFileActivityFF : FFBaseActivity() {
                     mAdapter?.let {
                         // Only beans that FileManager reports as deleted leave the adapter data;
                         // failed ones stay listed and remain selected.
-                        val data = it.getData()
+                        val data = it.data
                         data.remove(audioBean)
                     }
                 }

@@ -25,9 +25,9 @@ import com.jp.clear.transcendency.util.RxUtils
 import com.jp.clear.transcendency.util.StatusBarUtil
 import com.jp.clear.transcendency.util.ToastUtils
 import com.jp.clear.transcendency.vm.BatteryViewModel
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import java.net.UnknownHostException
 import java.util.concurrent.TimeoutException
 import javax.net.ssl.SSLHandshakeException

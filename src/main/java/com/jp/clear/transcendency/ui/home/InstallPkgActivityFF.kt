@@ -58,7 +58,7 @@ class InstallPkgActivityFF : FFBaseActivity() {
             // and keep their selection.
             filter.forEach {
                 if (FileManager.getInstance(this).deleteApk(it)) {
-                    mAdapter?.getData()?.remove(it)
+                    mAdapter?.data?.remove(it)
                 }
             }
             // One full refresh after the loop, since several rows may have been removed at

@@ -88,7 +88,7 @@ class ProtectActivityFF : FFBaseActivity() {
                         try {
                             // The argument 2 selects an FFRetrofitClient configuration; its
                             // meaning is not shown here.
-                            val service = FFRetrofitClient(2).getService()
+                            val service = FFRetrofitClient(2).service
                             val result = service.getUpdate(request)
                             // Every path except a newer version with status 1 ends in the same
                             // "already latest" toast, including a non-200 code, empty configValue

@@ -61,7 +61,7 @@ class SJFinishActivityFF : FFBaseActivity() {
         }
         iv_com_back.setOnClickListener { finish() }
         // The list starts empty, so the adapter shows no rows unless data is added later.
-        val list = ArrayList<Any>()
+        val list = ArrayList<FFFinishBean>()
         cSFinishAdapter?.addData(list)
     }
 

@@ -37,7 +37,7 @@ class SplashActivityZsFF : FFBaseActivity() {
         // The agreement URLs are fetched on every launch, whether or not consent was already
         // given, so the stored links stay current.
         getAgreementList()
-        if(FFAppConfig.isAgree()){
+        if(FFAppConfig.isAgree){
             next()
         }else{
             AgreementDialogFF.showAgreementDialog(this, object :
@@ -63,7 +63,7 @@ class SplashActivityZsFF : FFBaseActivity() {
                 // A failed request ends the coroutine silently, and any URLs stored earlier stay
                 // in place.
                 with(try {
-                    getService().getAgreementConfig()
+                    service.getAgreementConfig()
                 } catch (e: Exception) {
                     return@launch
                 }) {

@@ -217,7 +217,7 @@ class FFSAActivity3 : AppCompatActivity() {
                 // The cache is written only on code 200 with data. Even so, loadWebView runs on
                 // success, failure and exception alike, and falls back to the cached values.
                 if (result.code == 200 && result.data != null) {
-                    for (item in result.data) {
+                    for (item in result.data!!) {
                         // Protocol types map to keys: 1 privacy, 2 user, 7 sdk list, 8 detailed
                         // list. Any other type is ignored, and if the same type appears twice the
                         // later item wins.
@@ -291,8 +291,7 @@ class FFSAActivity3 : AppCompatActivity() {
         settings.javaScriptEnabled = true
         findViewById<WebView>(R.id.webView).webViewClient = webClien
         findViewById<WebView>(R.id.webView).webChromeClient = webChomrClient
-        settings.setAppCacheEnabled(false)
-        // With LOAD_NO_CACHE and the app cache off, agreement pages are always fetched from the
+        // With LOAD_NO_CACHE, agreement pages are always fetched from the
         // network.
         settings.cacheMode = WebSettings.LOAD_NO_CACHE
         settings.setSupportZoom(true) // 支持缩放

@@ -1,0 +1,6 @@
+package com.jp.clear.transcendency.bean
+
+class FFPhotoAlbumBean {
+    var path: String? = null
+    var isChoose = false
+}

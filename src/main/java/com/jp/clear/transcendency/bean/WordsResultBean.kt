@@ -1,0 +1,3 @@
+package com.jp.clear.transcendency.bean
+
+class WordsResultBean(var words: String = "")

@@ -1,0 +1,28 @@
+package com.jp.clear.transcendency.util
+
+import android.app.Activity
+
+/**
+ * The open activities, each held once, so the app can be closed as a whole.
+ */
+class ActivityUtil private constructor() {
+    private val activities = ArrayList<Activity>()
+
+    fun appendActivity(activity: Activity) {
+        if (!activities.contains(activity)) activities.add(activity)
+    }
+
+    fun removeActivity(activity: Activity) {
+        activities.remove(activity)
+    }
+
+    fun finishAllActivity() {
+        activities.toList().forEach { it.finish() }
+        activities.clear()
+    }
+
+    companion object {
+        private val instance = ActivityUtil()
+        fun getInstance() = instance
+    }
+}

@@ -1,0 +1,3 @@
+package com.jp.clear.transcendency.util
+
+typealias CSFileUtilSup = com.jp.clear.transcendency.ui.zsscan.FFFileUtilSup

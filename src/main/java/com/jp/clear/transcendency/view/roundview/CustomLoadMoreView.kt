@@ -1,0 +1,21 @@
+package com.jp.clear.transcendency.view.roundview
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.chad.library.adapter.base.loadmore.BaseLoadMoreView
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.jp.clear.transcendency.R
+
+class CustomLoadMoreView : BaseLoadMoreView() {
+    override fun getRootView(parent: ViewGroup): View =
+        LayoutInflater.from(parent.context).inflate(R.layout.yh_view_load_more, parent, false)
+
+    override fun getLoadingView(holder: BaseViewHolder): View = holder.getView(R.id.ll_load_more_loading)
+
+    override fun getLoadComplete(holder: BaseViewHolder): View = holder.getView(R.id.tv_load_more_complete)
+
+    override fun getLoadEndView(holder: BaseViewHolder): View = holder.getView(R.id.tv_load_more_end)
+
+    override fun getLoadFailView(holder: BaseViewHolder): View = holder.getView(R.id.tv_load_more_fail)
+}

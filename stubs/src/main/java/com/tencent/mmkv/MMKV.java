@@ -1,0 +1,42 @@
+// Stand-in for MMKV (its native library can't load on the JVM): the members this app calls, kept in SharedPreferences.
+package com.tencent.mmkv;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class MMKV {
+    private static Context context;
+    private final SharedPreferences sp;
+
+    private MMKV(SharedPreferences sp) {
+        this.sp = sp;
+    }
+
+    public static String initialize(Context ctx) {
+        context = ctx.getApplicationContext();
+        return context.getFilesDir().getAbsolutePath() + "/mmkv";
+    }
+
+    public static MMKV defaultMMKV() {
+        if (context == null) throw new IllegalStateException("You should Call MMKV.initialize() first.");
+        return new MMKV(context.getSharedPreferences("mmkv.default", Context.MODE_PRIVATE));
+    }
+
+    public boolean encode(String key, String value) { return sp.edit().putString(key, value).commit(); }
+    public boolean encode(String key, boolean value) { return sp.edit().putBoolean(key, value).commit(); }
+    public boolean encode(String key, int value) { return sp.edit().putInt(key, value).commit(); }
+    public boolean encode(String key, long value) { return sp.edit().putLong(key, value).commit(); }
+    public boolean encode(String key, float value) { return sp.edit().putFloat(key, value).commit(); }
+
+    public String decodeString(String key) { return decodeString(key, null); }
+    public String decodeString(String key, String defaultValue) { return sp.getString(key, defaultValue); }
+    public boolean decodeBool(String key) { return decodeBool(key, false); }
+    public boolean decodeBool(String key, boolean defaultValue) { return sp.getBoolean(key, defaultValue); }
+    public int decodeInt(String key) { return decodeInt(key, 0); }
+    public int decodeInt(String key, int defaultValue) { return sp.getInt(key, defaultValue); }
+    public long decodeLong(String key) { return decodeLong(key, 0L); }
+    public long decodeLong(String key, long defaultValue) { return sp.getLong(key, defaultValue); }
+
+    public void removeValueForKey(String key) { sp.edit().remove(key).commit(); }
+    public void clearAll() { sp.edit().clear().commit(); }
+}
