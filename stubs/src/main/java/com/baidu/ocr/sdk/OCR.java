@@ -1,4 +1,5 @@
-// Stand-in for the Baidu OCR SDK (not served): only the members this app calls.
+// Stand-in for the Baidu OCR SDK (not served): only the members this app calls. Recognition hands on to
+// Debian's tesseract (tesseract-ocr, chi_sim and eng data) run as a process.
 package com.baidu.ocr.sdk;
 
 import android.content.Context;
@@ -6,6 +7,10 @@ import com.baidu.ocr.sdk.exception.OCRError;
 import com.baidu.ocr.sdk.model.AccessToken;
 import com.baidu.ocr.sdk.model.GeneralBasicParams;
 import com.baidu.ocr.sdk.model.GeneralResult;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class OCR {
     private static OCR instance;
@@ -20,8 +25,32 @@ public class OCR {
         new Thread(() -> listener.onResult(new AccessToken("local"))).start();
     }
 
-    /** Answers off the main thread; recognition itself comes in a later step. */
+    /** Runs tesseract on the image; answers the general_basic JSON (one words entry a line) off the main thread. */
     public void recognizeGeneralBasic(GeneralBasicParams params, OnResultListener<GeneralResult> listener) {
-        new Thread(() -> listener.onError(new OCRError(-1, "recognition not available"))).start();
+        new Thread(() -> {
+            try {
+                Process p = new ProcessBuilder("tesseract", params.getImageFile().getPath(), "stdout", "-l", "chi_sim+eng").start();
+                String out = read(p.getInputStream()), err = read(p.getErrorStream());
+                int code = p.waitFor();
+                if (code != 0) {
+                    listener.onError(new OCRError(code, err));
+                    return;
+                }
+                JSONArray words = new JSONArray();
+                for (String line : out.split("\n")) {
+                    if (!line.trim().isEmpty()) words.put(new JSONObject().put("words", line.trim()));
+                }
+                listener.onResult(new GeneralResult(new JSONObject().put("log_id", System.currentTimeMillis())
+                        .put("words_result_num", words.length()).put("words_result", words).toString()));
+            } catch (Exception e) {
+                listener.onError(new OCRError(-1, String.valueOf(e.getMessage())));
+            }
+        }).start();
+    }
+
+    private static String read(InputStream in) throws java.io.IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        in.transferTo(b);
+        return b.toString("UTF-8");
     }
 }
