@@ -140,10 +140,9 @@ class FFPhotoAlbumActivity : FFBaseActivity() {
                 if (!File(paths[i]!!.path).exists()) { //如果选择的图片不存在 则跳过
                     continue
                 }
-                // The name is the current time in milliseconds, so two copies made within the same
-                // millisecond get the same name and the second overwrites the first while both
-                // paths are added to photos.
-                val saveFile = CSFileUtilSup.getSaveFile(this, System.currentTimeMillis().toString() + ".jpg")
+                // The name is the current time in milliseconds and the album index, so copies made
+                // within the same millisecond don't overwrite each other.
+                val saveFile = CSFileUtilSup.getSaveFile(this, System.currentTimeMillis().toString() + "_" + i + ".jpg")
                 copySdcardFile(paths[i]!!.path, saveFile.absolutePath)
                 photos.add(saveFile.absolutePath)
                 updateProgress(photos.size)

@@ -85,6 +85,7 @@ class FFPhotoPreviewActivity : FFBaseActivity() {
         findViewById<TextView>(R.id.tv_title).text = "文字提取"
         intent?.run {
             photos = intent.getParcelableExtra("photos")
+            copyPhotos = photos?.run { Photo(ArrayList(paths!!), title, name, cardType, type, createTime) }
             contentType = intent.getIntExtra("contentType", 0)
             cardType = intent.getStringExtra("cardType")
             isEdit = intent.getBooleanExtra("isEdit", false)
@@ -510,7 +511,7 @@ class FFPhotoPreviewActivity : FFBaseActivity() {
             it.showDialog(supportFragmentManager)
             it.setOnSelectButtonListener(object : FFIdentifyTextDialog.OnSelectActionListener {
                 override fun sure(type: Int) {
-                    // Type 0 asks before leaving, and type 1 finishes the screen. Types 7 and 4
+                    // Type 0 asks before leaving, and type 1 finishes the screen. Types 3 and 4
                     // step the pager back and forward.
                     if (type == 0) {
                         showBackTip()
@@ -533,7 +534,7 @@ class FFPhotoPreviewActivity : FFBaseActivity() {
                                 finish()
                             }
                         }
-                    } else if (type == 7) {
+                    } else if (type == 3) {
                         findViewById<ViewPager2>(R.id.imgs_viewpager).setCurrentItem(findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem - 1)
                     } else if (type == 4) {
                         findViewById<ViewPager2>(R.id.imgs_viewpager).setCurrentItem(findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem + 1)
