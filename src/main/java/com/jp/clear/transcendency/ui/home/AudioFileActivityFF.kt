@@ -148,7 +148,7 @@ class AudioFileActivityFF : FFBaseActivity() {
         } else {
             tv_select_count.text = "已选择" + 0 + "个"
             tv_clear.isEnabled = false
-            tv_clear.setTextColor(resources.getColor(R.color.colorAccent))
+            tv_clear.setTextColor(resources.getColor(R.color.color_AFB0B3))
         }
     }
 

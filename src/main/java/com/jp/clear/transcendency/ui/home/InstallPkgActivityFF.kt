@@ -123,7 +123,7 @@ class InstallPkgActivityFF : FFBaseActivity() {
         } else {
             tv_select_count.text = "已选择0个"
             tv_clear.isEnabled = false
-            tv_clear.setTextColor(resources.getColor(R.color.colorAccent))
+            tv_clear.setTextColor(resources.getColor(R.color.color_AFB0B3))
         }
     }
 

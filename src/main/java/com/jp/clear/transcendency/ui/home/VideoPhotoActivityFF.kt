@@ -167,7 +167,7 @@ class VideoPhotoActivityFF : FFBaseActivity() {
         } else {
             tv_select_count.text = "已选择0张"
             tv_clear.isEnabled = false
-            tv_clear.setTextColor(resources.getColor(R.color.colorAccent))
+            tv_clear.setTextColor(resources.getColor(R.color.color_AFB0B3))
         }
     }
 
