@@ -34,6 +34,6 @@ interface FFApiService {
 
     //游戏列表
     @GET("jzw/search")
-    suspend fun getGamesList(@QueryMap map: Map<String,Any>): GamesBean
+    suspend fun getGamesList(@QueryMap map: Map<String, @JvmSuppressWildcards Any>): GamesBean
 
 }
