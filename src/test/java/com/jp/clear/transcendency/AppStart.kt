@@ -7,18 +7,20 @@ import android.view.View
 import org.junit.Test
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import standin.StandInServer
 import java.io.File
 
 /**
  * The host's part of the start (README: `mvn -B test -Dtest=AppStart`): launches the app from the launcher entry
  * of its manifest, agrees on a first run, lets the splash timer run, taps the four tabs and saves a PNG of each
- * screen under target/screens/.
+ * screen under target/screens/. The stand-in server (stubs/server) runs meanwhile.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStart : AppTest() {
 
     @Test
     fun start() {
+        StandInServer.start()
         val splash = launcher()
         shot(splash.window.decorView, "1-splash")
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let {
@@ -33,6 +35,7 @@ class AppStart : AppTest() {
             idle()
             shot(main.window.decorView, name)
         }
+        StandInServer.stop()
     }
 
     private fun shot(view: View, name: String) {
