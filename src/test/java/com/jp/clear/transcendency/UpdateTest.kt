@@ -37,7 +37,7 @@ class UpdateTest : NetTest() {
 
     private fun Dialog.shown(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
 
-    /** What the host's package manager finds in the download (it can't parse an APK), signed by [signer]. */
+    /** The installed app is signed "a1"; the host's package manager (it can't parse an APK) finds the download signed by [signer]. */
     private fun download(signer: String): File {
         val apk = File(app.filesDir, "xiya/xiya.apk")
         val pm = shadowOf(app.packageManager)
