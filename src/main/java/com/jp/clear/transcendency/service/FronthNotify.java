@@ -33,5 +33,7 @@ public class FronthNotify {
             // Before Android O no channel exists, so the builder takes no channel id.
             builder = new NotificationCompat.Builder(application);
         }
+        notification = builder.setSmallIcon(R.mipmap.ic_launcher).setCustomContentView(remoteViews).build();
+        notificationManager.notify(1, notification);
     }
 }
