@@ -41,10 +41,10 @@ class SlimFragmentFF : FFBaseFragment() {
          */
         val availableSize = (getAvailableInternalMemorySize() * 1f / 1024 / 1024 / 1024)
 
-        // Free space as a share of total, times 100 and cut down to a whole number: 32 GB free of
-        // 128 GB gives 25. If the total were 0, the division gives NaN and toInt() turns that into
+        // Used space as a share of total, times 100 and cut down to a whole number: 32 GB free of
+        // 128 GB gives 75. If the total were 0, the division gives NaN and toInt() turns that into
         // 0.
-        val total = ((getAvailableInternalMemorySize() * 1f / getTotalInternalMemorySize() * 1f) * 100).toInt()
+        val total = (((getTotalInternalMemorySize() - getAvailableInternalMemorySize()) * 1f / getTotalInternalMemorySize() * 1f) * 100).toInt()
         tv_used_space.text = total.toString()
         progressbar.progress = total
         // alltotal is still in bytes here, so it is divided by 1024³ to get GB. "#.0" prints no
