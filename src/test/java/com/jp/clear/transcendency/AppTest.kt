@@ -24,6 +24,17 @@ abstract class AppTest {
 
     fun idle(seconds: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
+    /** Lets the app's threads and the main looper run, its clock in step, until [done] (at most [seconds]). */
+    fun until(seconds: Int = 20, done: () -> Boolean) {
+        repeat(seconds * 50) { if (done()) return else step() }
+        throw AssertionError("not done in $seconds s")
+    }
+
+    fun step() {
+        Thread.sleep(20)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+    }
+
     /** Starts the activity that the intent names, as the platform would. */
     @Suppress("UNCHECKED_CAST")
     fun <T : Activity> start(intent: Intent): T =

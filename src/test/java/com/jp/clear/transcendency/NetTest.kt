@@ -1,15 +1,12 @@
 package com.jp.clear.transcendency
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import com.jp.clear.transcendency.ui.MainActivityFF
 import org.junit.After
 import org.junit.Before
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
-import java.time.Duration
 
 /** The network jobs' tests: the stand-in server runs during each test unless the test stops it. */
 abstract class NetTest : AppTest() {
@@ -19,19 +16,8 @@ abstract class NetTest : AppTest() {
     @After
     fun serverDown() = StandInServer.stop()
 
-    /** Lets the app's threads and the main looper run, its clock in step, until [done] (at most [seconds]). */
-    fun until(seconds: Int = 20, done: () -> Boolean) {
-        repeat(seconds * 50) { if (done()) return else step() }
-        throw AssertionError("not done in $seconds s")
-    }
-
-    /** Lets them run for [seconds]. */
+    /** Lets the app's threads and the main looper run for [seconds]. */
     fun pass(seconds: Int) = repeat(seconds * 50) { step() }
-
-    private fun step() {
-        Thread.sleep(20)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-    }
 
     fun main(): MainActivityFF = Robolectric.buildActivity(MainActivityFF::class.java).setup().get()
 

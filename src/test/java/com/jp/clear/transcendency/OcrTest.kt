@@ -57,12 +57,9 @@ class OcrTest : AppTest() {
     /** 完成, then waits for the recognition (off the main thread) to open the text dialog. */
     private fun recognise(preview: FFPhotoPreviewActivity): View {
         preview.findViewById<View>(R.id.ly_complte).performClick()
-        repeat(600) {
-            idle()
-            preview.supportFragmentManager.fragments.filterIsInstance<FFIdentifyTextDialog>().firstOrNull()?.view?.let { return it }
-            Thread.sleep(100)
-        }
-        throw AssertionError("no text dialog")
+        val dialog = { preview.supportFragmentManager.fragments.filterIsInstance<FFIdentifyTextDialog>().firstOrNull()?.view }
+        until(60) { dialog() != null }
+        return dialog()!!
     }
 
     private fun words(preview: FFPhotoPreviewActivity) = preview.identifyText!!.map { it.words }

@@ -12,12 +12,6 @@ import java.io.File
 
 /** The base of the storage cleaning tests: real files under the media store, the lists their screens show. */
 abstract class StorageTest : AppTest() {
-    /** Idles the main looper until [done], while the screens' scans run on their io threads. */
-    fun until(done: () -> Boolean) {
-        repeat(500) { if (done()) return; Thread.sleep(20); idle() }
-        throw AssertionError("timed out")
-    }
-
     fun file(name: String) = File(app.externalCacheDir, name).apply { writeText(name) }
 
     /** The main screen as the app builds it, with the storage permission granted. */
