@@ -3,6 +3,7 @@ package com.jp.clear.transcendency
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import com.jp.clear.transcendency.ui.MainActivityFF
 import org.junit.After
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -39,6 +40,9 @@ abstract class AppTest {
     @Suppress("UNCHECKED_CAST")
     fun <T : Activity> start(intent: Intent): T =
         Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().get()
+
+    /** The main screen, as the splash opens it once the user has agreed. */
+    fun main(): MainActivityFF = Robolectric.buildActivity(MainActivityFF::class.java).setup().get().also { idle() }
 
     fun launcher(): Activity = start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
 

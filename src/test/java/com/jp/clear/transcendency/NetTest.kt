@@ -2,10 +2,8 @@ package com.jp.clear.transcendency
 
 import android.app.Activity
 import android.view.View
-import com.jp.clear.transcendency.ui.MainActivityFF
 import org.junit.After
 import org.junit.Before
-import org.robolectric.Robolectric
 import standin.StandInServer
 
 /** The network jobs' tests: the stand-in server runs during each test unless the test stops it. */
@@ -18,8 +16,6 @@ abstract class NetTest : AppTest() {
 
     /** Lets the app's threads and the main looper run for [seconds]. */
     fun pass(seconds: Int) = repeat(seconds * 50) { step() }
-
-    fun main(): MainActivityFF = Robolectric.buildActivity(MainActivityFF::class.java).setup().get()
 
     /** Clicks [id] on [from] and returns the activity that this starts. */
     fun <T : Activity> open(from: Activity, id: Int): T {

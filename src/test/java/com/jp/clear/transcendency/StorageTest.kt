@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jp.clear.transcendency.ext.permissionExternal
 import com.jp.clear.transcendency.ui.MainActivityFF
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
@@ -17,7 +16,7 @@ abstract class StorageTest : AppTest() {
     /** The main screen as the app builds it, with the storage permission granted. */
     fun home(): MainActivityFF {
         shadowOf(app).grantPermissions(*permissionExternal)
-        return Robolectric.buildActivity(MainActivityFF::class.java).setup().get()
+        return main()
     }
 
     /** The list screen [from] started, once its scan is shown. */

@@ -1,11 +1,9 @@
 package com.jp.clear.transcendency
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.jp.clear.transcendency.config.FFAppConfig
-import com.jp.clear.transcendency.ui.MainActivityFF
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import org.junit.After
@@ -44,10 +42,6 @@ abstract class TimedTest : AppTest() {
         rx1.advanceTimeBy(1, SECONDS)
         idle(1)
     }
-
-    /** MainActivityFF as the splash starts it. */
-    fun main(): MainActivityFF = start<MainActivityFF>(Intent(app, MainActivityFF::class.java)
-        .putExtra("tag", "splash").putExtra("fromTag", 1)).also { idle() }
 
     fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
 
