@@ -117,18 +117,32 @@ class OcrTest : AppTest() {
     }
 
     @Test
-    fun previousAndNextMoveTheDialogAndThePreview() {
-        val preview = preview(image("APPLE"), image("ORANGE"))
+    fun eachDialogPageHoldsItsPreviewPagesText() {
+        val blank = File(app.cacheDir, "blank.png").apply {
+            outputStream().use { Bitmap.createBitmap(900, 200, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val preview = preview(image("APPLE"), image("PEAR"), image("ORANGE"), blank)
+        val screen = preview.window.decorView
         val pager = preview.findViewById<ViewPager2>(R.id.imgs_viewpager)
+        screen.click(R.id.iv_next_photo)
+        screen.findViewById<View>(R.id.iv_delete).performClick()
+        assertEquals("2/3", screen.text(R.id.tv_photo_number))
+        idle(1)
+        assertEquals("2/3", screen.text(R.id.tv_photo_number))
+        screen.click(R.id.iv_back_photo)
         val dialog = recognise(preview)
-        assertEquals(setOf("APPLE", "ORANGE"), words(preview).toSet())
-        assertEquals("1/2", dialog.text(R.id.tv_photo_number))
+        assertEquals(listOf("APPLE", "ORANGE", ""), words(preview))
+        assertFalse(dialog.findViewById<View>(R.id.iv_back_photo).isEnabled)
+        assertEquals("1/3" to 0, dialog.text(R.id.tv_photo_number) to pager.currentItem)
+        assertEquals("APPLE", dialog.text(R.id.et_content))
         dialog.click(R.id.iv_next_photo)
-        assertEquals("2/2" to 1, dialog.text(R.id.tv_photo_number) to pager.currentItem)
-        assertEquals(words(preview)[1], dialog.text(R.id.et_content))
+        assertEquals("2/3" to 1, dialog.text(R.id.tv_photo_number) to pager.currentItem)
+        assertEquals("ORANGE", dialog.text(R.id.et_content))
+        dialog.click(R.id.iv_next_photo)
+        assertEquals("" to 2, dialog.text(R.id.et_content) to pager.currentItem)
+        assertFalse(dialog.findViewById<View>(R.id.iv_next_photo).isEnabled)
         dialog.click(R.id.iv_back_photo)
-        assertEquals("1/2" to 0, dialog.text(R.id.tv_photo_number) to pager.currentItem)
-        assertEquals(words(preview)[0], dialog.text(R.id.et_content))
+        assertEquals("2/3" to 1, dialog.text(R.id.tv_photo_number) to pager.currentItem)
     }
 
     @Test

@@ -57,6 +57,7 @@ class FFIdentifyTextDialog(val mContext: Context, var identifyTextData: List<Wor
 
         if (identifyTextData != null) {
             view!!.findViewById<EditText>(R.id.et_content).setText(identifyTextData!![index - 1].words)
+            showAction()
 
             // The pager row and counter are shown only when there is more than one entry; with one
             // entry they keep their layout visibility.

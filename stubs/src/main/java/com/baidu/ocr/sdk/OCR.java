@@ -9,11 +9,15 @@ import com.baidu.ocr.sdk.model.GeneralBasicParams;
 import com.baidu.ocr.sdk.model.GeneralResult;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class OCR {
     private static OCR instance;
+    /** One worker: requests are answered one at a time, in the order they were sent, as the app relies on. */
+    private final ExecutorService worker = Executors.newSingleThreadExecutor();
 
     public static synchronized OCR getInstance(Context context) {
         if (instance == null) instance = new OCR();
@@ -25,9 +29,9 @@ public class OCR {
         new Thread(() -> listener.onResult(new AccessToken("local"))).start();
     }
 
-    /** Runs tesseract on the image; answers the general_basic JSON (one words entry a line) off the main thread. */
+    /** Runs tesseract on the image; answers the general_basic JSON (one words entry a line) on the worker. */
     public void recognizeGeneralBasic(GeneralBasicParams params, OnResultListener<GeneralResult> listener) {
-        new Thread(() -> {
+        worker.execute(() -> {
             try {
                 Process p = new ProcessBuilder("tesseract", params.getImageFile().getPath(), "stdout", "-l", "chi_sim+eng").start();
                 String out = read(p.getInputStream()), err = read(p.getErrorStream());
@@ -45,7 +49,7 @@ public class OCR {
             } catch (Exception e) {
                 listener.onError(new OCRError(-1, String.valueOf(e.getMessage())));
             }
-        }).start();
+        });
     }
 
     private static String read(InputStream in) throws java.io.IOException {

@@ -194,9 +194,9 @@ class FFPhotoPreviewActivity : FFBaseActivity() {
                             findViewById<TextView>(R.id.tv_photo_number).text = "0/0"
                             finish()
                         } else {
-                            // The label shows the pager index, or 1 when it is 0. For example,
-                            // deleting page 1 of 3 shows "1/2".
-                            findViewById<TextView>(R.id.tv_photo_number).text = "${if (findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem == 0) 1 else findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem}/" + this.paths!!.size;
+                            // The label shows the one-based page the pager stays on. For example,
+                            // deleting page 2 of 4 shows "2/3".
+                            findViewById<TextView>(R.id.tv_photo_number).text = "${findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem + 1}/" + this.paths!!.size;
                             // Index 0 loads into iv_one, and every later index loads into the same
                             // iv_two. With 3 paths, the request for paths[2] is the last one made
                             // on iv_two.
