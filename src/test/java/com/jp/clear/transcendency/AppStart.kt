@@ -1,19 +1,24 @@
 package com.jp.clear.transcendency
 
 import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.BatteryManager
+import android.os.Environment
 import android.view.View
 import org.junit.Test
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
 import standin.StandInServer
 import java.io.File
 
 /**
  * The host's part of the start (README: `mvn -B test -Dtest=AppStart`): launches the app from the launcher entry
  * of its manifest, agrees on a first run, lets the splash timer run, taps the four tabs and saves a PNG of each
- * screen under target/screens/. The stand-in server (stubs/server) runs meanwhile.
+ * screen under target/screens/. The stand-in server (stubs/server) runs meanwhile. As a phone would, the host
+ * reports a battery level and the data volume's size, taken from this machine's disk.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStart : AppTest() {
@@ -21,6 +26,11 @@ class AppStart : AppTest() {
     @Test
     fun start() {
         StandInServer.start()
+        app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
+            .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100))
+        val disk = File(".")
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), (disk.totalSpace / ShadowStatFs.BLOCK_SIZE).toInt(),
+            (disk.freeSpace / ShadowStatFs.BLOCK_SIZE).toInt(), (disk.usableSpace / ShadowStatFs.BLOCK_SIZE).toInt())
         val splash = launcher()
         shot(splash.window.decorView, "1-splash")
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let {

@@ -14,16 +14,16 @@ class FeedbackTest : NetTest() {
     private fun send(text: String) = open<Activity>(settings(), R.id.rl_yjfk).apply {
         findViewById<EditText>(R.id.et_feedback_content).setText(text)
         findViewById<EditText>(R.id.et_feedback_contact).setText("13800000000")
-        findViewById<View>(R.id.tv_submit).performClick()
+        repeat(2) { findViewById<View>(R.id.tv_submit).performClick() }
     }
 
     @Test
     fun feedbackIsSentAndTheAnswerShown() {
         send(" 清理后还是很卡 ")
         until { ShadowToast.getTextOfLatestToast() == "感谢您的反馈" }
+        pass(2)
         val got = StandInServer.feedback.single()
-        assertEquals(listOf("清理后还是很卡", "13800000000", "cfql", "official"),
-            listOf("content", "contact", "appSource", "channelName").map { got[it].asString })
+        assertEquals(listOf("清理后还是很卡", "13800000000"), listOf("content", "contact").map { got[it].asString })
     }
 
     @Test

@@ -8,13 +8,10 @@ import com.jp.clear.transcendency.config.FFAppConfig
 import com.jp.clear.transcendency.ui.MainActivityFF
 import com.jp.clear.transcendency.ui.mine.AboutUsActivityFF
 import com.jp.clear.transcendency.ui.mine.ProtectActivityFF
-import com.jp.clear.transcendency.util.ActivityUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -93,23 +90,5 @@ class SettingsTest : AppTest() {
         idle(4)
         assertTrue(FFAC.getInstance().push && FFAppConfig.isAgree)
         assertFalse(main.isFinishing || page.isFinishing)
-    }
-
-    /** Agreeing again after a teardown registers the callbacks twice: each open activity is still held once. */
-    @Test
-    fun activityListHoldsEachOnceTillDestroyed() {
-        val page = settings()
-        page.findViewById<View>(R.id.rl_delete_user).performClick()
-        tap(R.id.tv_sure)
-        idle(3)
-        val splash = launcher()
-        tap(R.id.tv_agree)
-        idle(6)
-        val again = Robolectric.buildActivity(MainActivityFF::class.java, shadowOf(splash).nextStartedActivity).setup()
-        again.pause().resume()
-        val held = ActivityUtil::class.java.getDeclaredField("activities").apply { isAccessible = true }
-        assertEquals(1, (held.get(ActivityUtil.getInstance()) as List<*>).count { it === again.get() })
-        again.pause().stop().destroy()
-        assertFalse(again.get() in held.get(ActivityUtil.getInstance()) as List<*>)
     }
 }

@@ -12,13 +12,12 @@ public class MMKV {
         this.sp = sp;
     }
 
-    public static String initialize(Context ctx) {
+    public static void initialize(Context ctx) {
         context = ctx.getApplicationContext();
-        return context.getFilesDir().getAbsolutePath() + "/mmkv";
     }
 
     public static MMKV defaultMMKV() {
-        if (context == null) throw new IllegalStateException("You should Call MMKV.initialize() first.");
+        if (context == null) throw new IllegalStateException("MMKV.initialize was not called");
         return new MMKV(context.getSharedPreferences("mmkv.default", Context.MODE_PRIVATE));
     }
 
@@ -26,17 +25,10 @@ public class MMKV {
     public boolean encode(String key, boolean value) { return sp.edit().putBoolean(key, value).commit(); }
     public boolean encode(String key, int value) { return sp.edit().putInt(key, value).commit(); }
     public boolean encode(String key, long value) { return sp.edit().putLong(key, value).commit(); }
-    public boolean encode(String key, float value) { return sp.edit().putFloat(key, value).commit(); }
 
     public String decodeString(String key) { return decodeString(key, null); }
     public String decodeString(String key, String defaultValue) { return sp.getString(key, defaultValue); }
-    public boolean decodeBool(String key) { return decodeBool(key, false); }
     public boolean decodeBool(String key, boolean defaultValue) { return sp.getBoolean(key, defaultValue); }
-    public int decodeInt(String key) { return decodeInt(key, 0); }
     public int decodeInt(String key, int defaultValue) { return sp.getInt(key, defaultValue); }
-    public long decodeLong(String key) { return decodeLong(key, 0L); }
     public long decodeLong(String key, long defaultValue) { return sp.getLong(key, defaultValue); }
-
-    public void removeValueForKey(String key) { sp.edit().remove(key).commit(); }
-    public void clearAll() { sp.edit().clear().commit(); }
 }

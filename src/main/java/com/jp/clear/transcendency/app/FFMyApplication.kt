@@ -133,7 +133,7 @@ class FFMyApplication : Application(), Application.ActivityLifecycleCallbacks {
     }
 
     override fun onActivityResumed(activity: Activity) {
-        // Added on every resume; ActivityUtil keeps each activity once.
+        // Added on every resume, so a single activity may be appended more than once.
         ActivityUtil.getInstance().appendActivity(activity)
     }
 

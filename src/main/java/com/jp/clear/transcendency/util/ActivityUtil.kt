@@ -3,13 +3,13 @@ package com.jp.clear.transcendency.util
 import android.app.Activity
 
 /**
- * The open activities, each held once, so the app can be closed as a whole.
+ * The resumed activities, in a plain list, so the app can be closed as a whole.
  */
 class ActivityUtil private constructor() {
     private val activities = ArrayList<Activity>()
 
     fun appendActivity(activity: Activity) {
-        if (!activities.contains(activity)) activities.add(activity)
+        activities.add(activity)
     }
 
     fun removeActivity(activity: Activity) {

@@ -22,16 +22,8 @@ public class NumberAnimTextView extends AppCompatTextView {
     private OnEndLisenter mOnEndLisenter;
     private ValueAnimator mAnimator;
 
-    public NumberAnimTextView(Context context) {
-        super(context);
-    }
-
     public NumberAnimTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public NumberAnimTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public long getDuration() {

@@ -4,6 +4,7 @@ import android.content.Intent
 import com.jp.clear.transcendency.R
 import com.jp.clear.transcendency.bean.Photo
 import com.jp.clear.transcendency.ui.base.FFBaseFragment
+import com.jp.clear.transcendency.util.RxUtils
 import com.jp.clear.transcendency.util.StatusBarUtil
 import kotlinx.android.synthetic.main.yh_fragment_camera_new.*
 
@@ -13,11 +14,13 @@ class FFCameraNewFragment : FFBaseFragment() {
 
     override fun initView() {
         StatusBarUtil.setPaddingSmart(requireActivity(), rl_camera_top)
-        tv_choose_photo.setOnClickListener {
-            startActivityForResult(Intent(requireContext(), FFPhotoAlbumActivity::class.java)
-                .putExtra("contentType", 2).putExtra("isSelectorqNumber", 20)
-                .putExtra("isagin", 0).putExtra("cardType", ""), 700)
-        }
+        RxUtils.doubleClick(tv_choose_photo, object : RxUtils.OnEvent {
+            override fun onEventClick() {
+                startActivityForResult(Intent(requireContext(), FFPhotoAlbumActivity::class.java)
+                    .putExtra("contentType", 2).putExtra("isSelectorqNumber", 20)
+                    .putExtra("isagin", 0).putExtra("cardType", ""), 700)
+            }
+        })
     }
 
     override fun initData() {

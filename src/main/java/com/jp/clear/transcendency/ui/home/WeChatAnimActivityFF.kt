@@ -33,7 +33,7 @@ class WeChatAnimActivityFF : FFBaseActivity() {
         StatusBarUtil.setPaddingSmart(this, rl_we_chat_clear)
 
         natv.setDuration(3000)
-        // Counts up from "0" to the stored WeChat size over the 3000 ms duration.
+        // Counts down from the stored WeChat size to "0" over the 3000 ms duration.
         natv.setNumberString(FFAC.getInstance().getWxSize().toString(), "0")
         natv.setOnEndLisenter (object: NumberAnimTextView.OnEndLisenter {
             override fun onEndListener() {

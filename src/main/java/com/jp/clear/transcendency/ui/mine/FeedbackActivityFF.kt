@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.jp.clear.transcendency.R
 import com.jp.clear.transcendency.bean.FFFeedBackBean
 import com.jp.clear.transcendency.ui.base.FFBaseActivity
-import com.jp.clear.transcendency.util.ChannelUtil
+import com.jp.clear.transcendency.util.RxUtils
 import com.jp.clear.transcendency.util.StatusBarUtil
 import com.jp.clear.transcendency.util.ToastUtils
 import com.jp.clear.transcendency.vm.FeedbackViewModel
@@ -21,16 +21,17 @@ class FeedbackActivityFF : FFBaseActivity() {
         StatusBarUtil.setPaddingSmart(this, rl_feedback_top)
         StatusBarUtil.darkMode(this, true)
         iv_back.setOnClickListener { finish() }
-        tv_submit.setOnClickListener {
-            feedbackViewModel.getFeedback(FFFeedBackBean().apply {
-                content = et_feedback_content.text.toString().trim()
-                contact = et_feedback_contact.text.toString().trim()
-                channelName = ChannelUtil.getChannel(this@FeedbackActivityFF)
-            })
-        }
+        RxUtils.doubleClick(tv_submit, object : RxUtils.OnEvent {
+            override fun onEventClick() {
+                feedbackViewModel.getFeedback(FFFeedBackBean().apply {
+                    content = et_feedback_content.text.toString().trim()
+                    contact = et_feedback_contact.text.toString().trim()
+                })
+            }
+        })
     }
 
     override fun initData() {
-        feedbackViewModel.feedback.observe(this) { ToastUtils.showShort(it ?: "提交成功") }
+        feedbackViewModel.feedback.observe(this) { ToastUtils.showShort(it) }
     }
 }
