@@ -118,10 +118,7 @@ class OcrTest : AppTest() {
 
     @Test
     fun eachDialogPageHoldsItsPreviewPagesText() {
-        val blank = File(app.cacheDir, "blank.png").apply {
-            outputStream().use { Bitmap.createBitmap(900, 200, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
-        val preview = preview(image("APPLE"), image("PEAR"), image("ORANGE"), blank)
+        val preview = preview(image("APPLE"), image("PEAR"), image("ORANGE"), image(""))
         val screen = preview.window.decorView
         val pager = preview.findViewById<ViewPager2>(R.id.imgs_viewpager)
         screen.click(R.id.iv_next_photo)
