@@ -1,9 +1,10 @@
 // Stand-in, for the tests and the start only (not part of the app), for the servers the app names and this machine
 // can't reach; stubs/server/hosts points their names at 127.0.0.1, where this listens on ports 80 and 443:
-//  - app-api.sample-host.example (http): the agreement list (data/agreements.json) and its pages, the update config
+//  - app-api.sample-host.example (https): the agreement list (data/agreements.json) and its pages, the update config
 //    by configKey (data/update.json) and its download (files of target/), the feedback (kept in `feedback`);
-//  - api.jisuapi.com (https, with the key store made at build time): riddles (data/riddles.json) by pagenum/pagesize;
+//  - api.jisuapi.com (https): riddles (data/riddles.json) by pagenum/pagesize;
 //  - static.iqiyi.com (http): the speed test's download, a large body sent at the pace of a link.
+// The https hosts share one certificate, in the key store made at build time.
 package standin;
 
 import com.google.gson.Gson;
@@ -32,7 +33,7 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 public final class StandInServer {
-    private static final String API = "http://app-api.sample-host.example";
+    private static final String API = "https://app-api.sample-host.example";
     private static final File DATA = new File("stubs/server/data");
     /** The feedback received since the start, in order. */
     public static final List<JsonObject> feedback = new CopyOnWriteArrayList<>();
@@ -46,11 +47,11 @@ public final class StandInServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(tls()));
-        http.createContext("/ntyyap/agmbrv/protocol/config/getConfig.json", StandInServer::agreements);
-        http.createContext("/page/", StandInServer::page);
-        http.createContext("/ntyyap/agmbrv/configInfo/list.json", StandInServer::config);
-        http.createContext("/download/", StandInServer::download);
-        http.createContext("/ntyyap/agmbrv/feedback/add.json", StandInServer::feedback);
+        https.createContext("/ntyyap/agmbrv/protocol/config/getConfig.json", StandInServer::agreements);
+        https.createContext("/page/", StandInServer::page);
+        https.createContext("/ntyyap/agmbrv/configInfo/list.json", StandInServer::config);
+        https.createContext("/download/", StandInServer::download);
+        https.createContext("/ntyyap/agmbrv/feedback/add.json", StandInServer::feedback);
         http.createContext("/ext/", StandInServer::speedTest);
         https.createContext("/jzw/search", StandInServer::riddles);
         for (HttpServer s : new HttpServer[]{http, https}) {

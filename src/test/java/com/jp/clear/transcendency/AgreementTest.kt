@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 
 class AgreementTest : NetTest() {
-    private val page = "http://app-api.sample-host.example/page/"
+    private val page = "https://app-api.sample-host.example/page/"
 
     private fun loaded(web: Activity) = shadowOf(web.findViewById<WebView>(R.id.webView)).lastLoadedUrl
 
@@ -50,5 +50,7 @@ class AgreementTest : NetTest() {
         val splash = launcher()
         val web = link(splash, 0)
         until { loaded(web) == "https://error/" }
+        val sdkList = open<Activity>(settings<Activity>(), R.id.rl_sdk)
+        until { loaded(sdkList) == "https://error/" }
     }
 }

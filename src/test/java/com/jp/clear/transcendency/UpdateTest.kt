@@ -8,6 +8,7 @@ import android.content.pm.Signature
 import android.os.Environment
 import android.view.View
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import com.jp.clear.transcendency.dialog.FFNewVersionDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,9 +24,12 @@ import standin.StandInServer
 import java.io.File
 
 class UpdateTest : NetTest() {
-    /** The host's storage is mounted, as on a phone (the dialog saves only then). */
+    /** The host's storage is mounted, as on a phone (the dialog saves only then); FileProvider forgets the last test's data folder. */
     @Before
-    fun storage() = ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+    fun storage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
 
     private fun check(settings: Activity) = settings.findViewById<View>(R.id.rl_update1).performClick()
 
@@ -89,14 +93,32 @@ class UpdateTest : NetTest() {
     }
 
     @Test
-    fun sameVersionOrServerDownIsLatest() {
+    fun failedInstallBringsTheButtonsBack() {
+        download("a1")
+        shadowOf(app).checkActivities(true)
+        val dialog = newVersionDialog(settings())
+        dialog.findViewById<View>(R.id.bt_update).performClick()
+        until { dialog.shown(R.id.ll_button) }
+        assertFalse(dialog.shown(R.id.number_progress_bar))
+    }
+
+    @Test
+    fun withoutStorageUpdateOnlyTellsSo() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED)
+        val dialog = newVersionDialog(settings())
+        dialog.findViewById<View>(R.id.bt_update).performClick()
+        assertEquals("SDCard不存在或者写保护", ShadowToast.getTextOfLatestToast())
+        assertTrue(dialog.shown(R.id.ll_button))
+    }
+
+    @Test
+    fun sameVersionIsLatestAndServerDownFails() {
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.0.1"
         check(settings())
         until { ShadowToast.getTextOfLatestToast() == "您已是最新版本" }
-        ShadowToast.reset()
         StandInServer.stop()
         check(settings())
-        until { ShadowToast.getTextOfLatestToast() == "您已是最新版本" }
+        until { ShadowToast.getTextOfLatestToast() == "检查更新失败" }
         assertNull(ShadowDialog.getLatestDialog())
     }
 }

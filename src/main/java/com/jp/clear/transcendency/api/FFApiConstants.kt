@@ -1,8 +1,8 @@
 package com.jp.clear.transcendency.api
 
 const val BaseJiSuUrl = "https://api.jisuapi.com/"
-const val newUrl = "http://app-api.sample-host.example/"
-const val debugUrl = "http://t-app-api.sample-host.example/"
+const val newUrl = "https://app-api.sample-host.example/"
+const val debugUrl = "https://t-app-api.sample-host.example/"
 
 
 const val IS_DEBUG = false

@@ -95,8 +95,8 @@ public class FFNewVersionDialog extends Dialog {
         //删除以前下载的apk文件
         RecursionDeleteFile(saveFileDir);
 
-        // On success saveDir points into internal files storage; otherwise it stays null and
-        // downLoadApk will throw on saveDir.getAbsolutePath().
+        // On success saveDir points into internal files storage; otherwise it stays null and the
+        // update button only repeats the toast below.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             String savePath = context.getFilesDir().getAbsolutePath() + "/xiya/xiya.apk";
             saveDir = new File(savePath);
@@ -116,10 +116,14 @@ public class FFNewVersionDialog extends Dialog {
         mBtUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (saveDir == null) {
+                    ToastUtils.showShort("SDCard不存在或者写保护");
+                    return;
+                }
                 ToastUtils.showShort("开始下载");
                 numberProgressPar.setVisibility(View.VISIBLE);
-                // Hides the buttons while downloading; onFail and a rejected signature show them
-                // again.
+                // Hides the buttons while downloading; a failed download or install and a rejected
+                // signature show them again.
                 mLinearLayout.setVisibility(View.GONE);
                 downLoadApk();
             }
@@ -176,6 +180,8 @@ public class FFNewVersionDialog extends Dialog {
                     @Override
                     public void onFail(Exception e) {
                         System.out.println("错误信息: " + e.getMessage());
+                        numberProgressPar.setVisibility(View.GONE);
+                        mLinearLayout.setVisibility(View.VISIBLE);
                     }
                 });
             }

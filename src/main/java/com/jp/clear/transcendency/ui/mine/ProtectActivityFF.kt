@@ -36,6 +36,7 @@ import kotlinx.android.synthetic.main.yh_activity_protect.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
@@ -83,16 +84,16 @@ class ProtectActivityFF : FFBaseActivity() {
                     request.channelName = ChannelUtil.getChannel(this@ProtectActivityFF)
                     request.configKey = "version_message_info"
                     // The coroutine scope is not tied to the activity lifecycle; the Job is kept
-                    // in launch1 but nothing shown cancels it.
+                    // in launch1, which onDestroy cancels.
                     launch1 = CoroutineScope(Dispatchers.Main).launch {
                         try {
                             // The argument 2 selects an FFRetrofitClient configuration; its
                             // meaning is not shown here.
                             val service = FFRetrofitClient(2).service
                             val result = service.getUpdate(request)
-                            // Every path except a newer version with status 1 ends in the same
-                            // "already latest" toast, including a non-200 code, empty configValue
-                            // and any thrown exception.
+                            // A non-200 code and any thrown exception report a failed check;
+                            // every other path except a newer version with status 1 ends in the
+                            // "already latest" toast, including an empty configValue.
                             if (result.code == 200) {
                                 if (result.data != null && !TextUtils.isEmpty(result.data!!.configValue)) {
                                     val data = result.data!!
@@ -109,8 +110,7 @@ class ProtectActivityFF : FFBaseActivity() {
                                             if (AppSizeUtils.isUpdata(AppUtils.getAppVersionName(), updateInfoBean.versionId!!)) {
                                                 // versionBody, downloadUrl and mustUpdate are
                                                 // force-unwrapped, so a missing field throws, and
-                                                // the catch below turns that into the "already
-                                                // latest" toast.
+                                                // the catch below reports the failed check.
                                                 versionDialog = FFNewVersionDialog(
                                                     this@ProtectActivityFF,
                                                     updateInfoBean.versionId!!,
@@ -130,12 +130,12 @@ class ProtectActivityFF : FFBaseActivity() {
                                     ToastUtils.showShort("您已是最新版本")
                                 }
                             }else{
-                                ToastUtils.showShort("您已是最新版本")
+                                ToastUtils.showShort("检查更新失败")
                             }
                         } catch (e: Exception) {
-                            // Network and parse failures are reported as up to date instead of as
-                            // an error.
-                            ToastUtils.showShort("您已是最新版本")
+                            // Network and parse failures are reported as a failed check, unless
+                            // onDestroy cancelled it.
+                            if (isActive) ToastUtils.showShort("检查更新失败")
                         }
                     }
 
@@ -304,11 +304,12 @@ class ProtectActivityFF : FFBaseActivity() {
 
     /**
      * Only mHandler is cleared here; a pending mGoUnlockTask lives on mHandler1 and still runs
-     * after this activity is destroyed.
+     * after this activity is destroyed. A running update check is cancelled.
      */
     override fun onDestroy() {
         super.onDestroy()
         mHandler.removeCallbacksAndMessages(null)
+        launch1?.cancel()
     }
 
 

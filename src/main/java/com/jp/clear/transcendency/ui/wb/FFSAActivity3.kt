@@ -30,6 +30,8 @@ import com.jp.clear.transcendency.util.ToastUtils
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
@@ -41,6 +43,7 @@ class FFSAActivity3 : AppCompatActivity() {
     private var mType = 0
     private var redirect_url: String? = null
     var isLoad = false
+    private var agreementJob: Job? = null
 
     val webChomrClient: WebChromeClient = object : WebChromeClient() {
         override fun onReceivedTitle(view: WebView?, title: String?) {
@@ -210,12 +213,13 @@ class FFSAActivity3 : AppCompatActivity() {
          *  7为三方列表
          *  8为商品详情列表
          * */
-        CoroutineScope(Dispatchers.Main).launch {
+        agreementJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val service = FFRetrofitClient(2).service
                 val result = service.getAgreementConfig()
                 // The cache is written only on code 200 with data. Even so, loadWebView runs on
-                // success, failure and exception alike, and falls back to the cached values.
+                // success, failure and exception alike, and falls back to the cached values; once
+                // onDestroy has cancelled the request, nothing is loaded.
                 if (result.code == 200 && result.data != null) {
                     for (item in result.data!!) {
                         // Protocol types map to keys: 1 privacy, 2 user, 7 sdk list, 8 detailed
@@ -237,7 +241,7 @@ class FFSAActivity3 : AppCompatActivity() {
                 }
                 loadWebView()
             } catch (e: Exception) {
-                loadWebView()
+                if (isActive) loadWebView()
             }
         }
     }
@@ -263,16 +267,16 @@ class FFSAActivity3 : AppCompatActivity() {
                 }
                 "detailed_list_agreement" -> {//商品详情页
                     if (TextUtils.isEmpty(MmkvUtil.getString("detailed_list_agreement"))) {
-                        // For the detailed and sdk lists, an empty cache calls getAgreementList
-                        // again, which comes back here once that request finishes.
-                        getAgreementList()
+                        // As for the other agreements, an empty cache after the fetch shows the
+                        // error URL.
+                        findViewById<WebView>(R.id.webView)?.loadUrl("https://error/")
                     } else {
                         findViewById<WebView>(R.id.webView)?.loadUrl(MmkvUtil.getString("detailed_list_agreement"))
                     }
                 }
                 "sdk_list_agreement" -> {//三方协议
                     if (TextUtils.isEmpty(MmkvUtil.getString("sdk_list_agreement"))) {
-                        getAgreementList()
+                        findViewById<WebView>(R.id.webView)?.loadUrl("https://error/")
                     } else {
                         findViewById<WebView>(R.id.webView)?.loadUrl(MmkvUtil.getString("sdk_list_agreement"))
                     }
@@ -309,8 +313,9 @@ class FFSAActivity3 : AppCompatActivity() {
         super.onResume()
         findViewById<WebView>(R.id.webView).resumeTimers()
         findViewById<WebView>(R.id.webView).onResume()
-        // This runs on every resume once redirect_url is set, because the value is never cleared.
+        // The redirect page is loaded on the first resume after it is set, then cleared.
         if (!TextUtils.isEmpty(redirect_url)) findViewById<WebView>(R.id.webView).loadUrl(redirect_url!!)
+        redirect_url = null
     }
 
     fun initData() {
@@ -342,6 +347,7 @@ class FFSAActivity3 : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        agreementJob?.cancel()
         try {
             // Child views are removed before destroy(). Any exception, such as the view already
             // being gone, is ignored.
