@@ -6,6 +6,7 @@ import android.net.ConnectivityManager
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.jp.clear.transcendency.config.FFSourceConfig
 import com.jp.clear.transcendency.ui.netspeed.SJNetSpeedBeanFF
 import com.jp.clear.transcendency.ui.netspeed.SJNetSpeedHistoryAdapterFF
 import org.junit.Assert.assertEquals
@@ -30,7 +31,8 @@ class SpeedTestTest : NetTest() {
         assertEquals("测速中...", main.text(R.id.tv_start))
         until(30) { shadowOf(main).peekNextStartedActivity() != null }
         val record = shadowOf(main).peekNextStartedActivity().getSerializableExtra("netspeetbean") as SJNetSpeedBeanFF
-        assertTrue(record.downSpeed!!.toDouble() > 0)
+        assertTrue(record.upSpeed!!.toFloat() > 0)
+        assertEquals(FFSourceConfig.getInstance().testNet, record.upSpeed!!.toFloat())
         assertEquals("测速完成", ShadowToast.getTextOfLatestToast())
         assertEquals("开始测速", main.text(R.id.tv_start))
         val finish = next<Activity>(main)

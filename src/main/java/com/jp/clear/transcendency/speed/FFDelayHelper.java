@@ -108,6 +108,8 @@ public class FFDelayHelper {
                         break;
                     }
                 }
+                buf.close();
+                p.destroy();
                 if (result != null) {
                     // Starts after index 20 to pass the line prefix, then takes the integer part
                     // of the second number (min/avg/max); e.g. "= 10.1/12.5/15.0" gives 12.

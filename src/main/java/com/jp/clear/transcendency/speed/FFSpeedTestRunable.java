@@ -23,7 +23,7 @@ public class FFSpeedTestRunable implements Runnable {
     private static final long FILE_BYTE_4M = 4 * 1024 * 1024;
     private int downloadFileTimes = 3;
     private FFNetworkSpeedInfo SLNetworkSpeedInfo = new FFNetworkSpeedInfo();
-    private boolean cancel;
+    private volatile boolean cancel;
     private final static String URL = "http://static.iqiyi.com/ext/common/IQIYIsetup_appstore.exe";
     private boolean finish;
 

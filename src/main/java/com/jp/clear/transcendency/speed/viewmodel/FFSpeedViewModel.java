@@ -52,6 +52,7 @@ public class FFSpeedViewModel extends ViewModel {
                 SLSpeedTestStepInfo.setData(netDelay);
                 speedTestStepInfoMutableLiveData.postValue(SLSpeedTestStepInfo);
                 Thread.sleep(1000);
+                if(cancel)return;
                 //开始FF速度测试
                 SLSpeedTestStepInfo.setStepType(FFSpeedTestStepInfo.STEP_TYPE_START_SPEED);
                 speedTestStepInfoMutableLiveData.postValue(SLSpeedTestStepInfo);

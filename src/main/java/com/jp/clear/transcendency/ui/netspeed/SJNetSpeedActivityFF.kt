@@ -90,9 +90,9 @@ class SJNetSpeedActivityFF : FFBaseActivity() {
                     }
                     // test finished
                     6 -> {
-                        // The value shown here is a random whole number from 100 to 199, and it is
-                        // not taken from data.
-                        val mKb = (100 + Math.random() * 100).toInt()
+                        // data is the measured average speed, shown in the same unit as the current
+                        // speed.
+                        val mKb = FFSizeUtils.formatDouble(FFSizeUtils.formartkbSize(data.toLong()).value)
                         tv_down_speed.text = "" + mKb.toString()
                         mSLSpeedInfo!!.averageSpeed = data
                         // The 500 ms delay lets the final numbers stay on screen. The isFinishing

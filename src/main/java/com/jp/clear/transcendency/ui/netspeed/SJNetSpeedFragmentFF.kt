@@ -93,10 +93,10 @@ class SJNetSpeedFragmentFF : FFBaseFragment() {
 
             override fun onChanged(speedTestStepInfo: FFSpeedTestStepInfo?) {
                 if (speedTestStepInfo != null) {
-                    // The download field gets a random 1..20 on every step event, and that text is
-                    // what gets saved, under upSpeed.
+                    // No upload is measured: the upload field gets a random 1..20 on every step
+                    // event, and that text is what gets saved, under downSpeed.
                     val value = (Math.random() * 20 + 1).toInt()
-                    tv_down_speed.text = "" + value.toString()
+                    tv_up_speed.text = "" + value.toString()
                     val step = speedTestStepInfo.stepType
                     val speed = speedTestStepInfo.data
                     when (step) {
@@ -113,11 +113,11 @@ class SJNetSpeedFragmentFF : FFBaseFragment() {
 
                             run {
                                 // Step 5 carries a speed sample; both the speed field and the
-                                // upload field show the formatted size value, and maxSpeed only
+                                // download field show the formatted size value, and maxSpeed only
                                 // grows.
                                 val size = FFSizeUtils.formartkbSize(speed.toLong())
                                 tv_speed.setText(FFSizeUtils.formatDouble(size.value))
-                                tv_up_speed.text = "" + FFSizeUtils.formatDouble(size.value).toString()
+                                tv_down_speed.text = "" + FFSizeUtils.formatDouble(size.value).toString()
                                 if (speed > mSLSpeedInfo!!.maxSpeed) {
                                     mSLSpeedInfo!!.maxSpeed = speed
                                 }
