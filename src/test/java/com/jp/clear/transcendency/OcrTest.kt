@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.net.ConnectivityManager
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -22,6 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** The 文字提取 tab: album → preview → 完成 → recognition (tesseract) → the text dialog. */
@@ -140,6 +142,27 @@ class OcrTest : AppTest() {
         assertFalse(dialog.findViewById<View>(R.id.iv_next_photo).isEnabled)
         dialog.click(R.id.iv_back_photo)
         assertEquals("2/3" to 1, dialog.text(R.id.tv_photo_number) to pager.currentItem)
+    }
+
+    @Test
+    fun aSecondRunShowsItsOwnText() {
+        val preview = preview(image("FIRST"), image("SECOND"))
+        recognise(preview)
+        preview.supportFragmentManager.fragments.filterIsInstance<FFIdentifyTextDialog>().single().dismiss()
+        idle()
+        preview.window.decorView.click(R.id.iv_delete)
+        Thread.sleep(2000) // 完成 takes one tap in two seconds
+        assertEquals("SECOND", recognise(preview).text(R.id.et_content))
+    }
+
+    @Test
+    fun withoutNetworkTheProgressClosesWithAHint() {
+        val preview = preview(image("OFFLINE"))
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        preview.findViewById<View>(R.id.ly_complte).performClick()
+        idle()
+        until { !preview.dialog!!.isAdded }
+        assertEquals("请检查网络是否连接!", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

@@ -3,6 +3,7 @@
 package com.baidu.ocr.sdk;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import com.baidu.ocr.sdk.exception.OCRError;
 import com.baidu.ocr.sdk.model.AccessToken;
 import com.baidu.ocr.sdk.model.GeneralBasicParams;
@@ -24,9 +25,13 @@ public class OCR {
         return instance;
     }
 
-    /** The cloud's sign-in: grants a local token. Answers off the main thread, as the SDK does. */
+    /** The cloud's sign-in: grants a local token, or with no network fails with the code the app reads as such (283504). Answers off the main thread, as the SDK does. */
     public void initAccessTokenWithAkSk(OnResultListener<AccessToken> listener, Context context, String ak, String sk) {
-        new Thread(() -> listener.onResult(new AccessToken("local"))).start();
+        boolean online = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null;
+        new Thread(() -> {
+            if (online) listener.onResult(new AccessToken("local"));
+            else listener.onError(new OCRError(283504, "network not available"));
+        }).start();
     }
 
     /** Runs tesseract on the image; answers the general_basic JSON (one words entry a line) on the worker. */

@@ -267,11 +267,9 @@ class FFPhotoAlbumActivity : FFBaseActivity() {
                 continue
             }
         }
-        // The cursor is closed only below API 14; on newer levels it stays open after the scan.
+        // The cursor is closed once the scan is done.
         try {
-            if (Integer.parseInt(Build.VERSION.SDK) < 14) {
-                cursor.close()
-            }
+            cursor.close()
         } catch (e: Exception) {
         }
         val recyclerView = findViewById<RecyclerView>(R.id.rv_photo_album)

@@ -409,7 +409,10 @@ class FFPhotoPreviewActivity : FFBaseActivity() {
                             // The list is replaced before every run, so pressing confirm again
                             // does not add onto results from the previous run.
                             identifyText = ArrayList()
-                            if (result!!) {
+                            // The text dialog of an earlier run holds that run's list, so a new
+                            // one is built for this run.
+                            identifyTextDialogCS = null
+                            if (result == true) {
                                 // Each page is sent for recognition. Results are appended in the
                                 // order the callbacks arrive, so the list holds one entry per page
                                 // but not necessarily in page order.
@@ -464,6 +467,9 @@ class FFPhotoPreviewActivity : FFBaseActivity() {
                                         }
                                     })
                                 }
+                            } else {
+                                // Without a token nothing is recognised; the progress closes.
+                                runOnUiThread { dialog?.dismiss() }
                             }
                         }
                     })
@@ -502,8 +508,8 @@ class FFPhotoPreviewActivity : FFBaseActivity() {
      * 识别文字结果
      */
     fun showIdentifyTextDialog(currentType: Int) {
-        // The dialog is built once, with the list reference held at that moment, and reused on
-        // later calls.
+        // The dialog is built once per recognition run, with that run's list, and reused on later
+        // calls.
         if (identifyTextDialogCS == null) {
             identifyTextDialogCS = FFIdentifyTextDialog(this@FFPhotoPreviewActivity, identifyText)
         }
@@ -529,6 +535,7 @@ class FFPhotoPreviewActivity : FFBaseActivity() {
                                 } else {
                                     intent.putExtra("photos", photos)
                                 }
+                                setResult(RESULT_OK, intent)
                                 finish()
                             } else {
                                 finish()

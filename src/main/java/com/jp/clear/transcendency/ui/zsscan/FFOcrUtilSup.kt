@@ -1,6 +1,7 @@
 package com.jp.clear.transcendency.ui.zsscan
 
 import android.content.Context
+import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import android.widget.Toast
@@ -52,13 +53,11 @@ object FFOcrUtilSup {
     }
 
     /**
-     * Sets up a Looper on the calling thread so a Toast can be shown from a callback thread;
-     * Looper.loop() blocks that thread until its looper quits.
+     * Posts the Toast to the main thread, so it can be asked for from a callback thread, which
+     * then goes on to its listeners.
      */
     internal fun toToast(context: Context, content: String){
-        Looper.prepare()
-        Toast.makeText(context, content, Toast.LENGTH_SHORT).show()
-        Looper.loop()
+        Handler(Looper.getMainLooper()).post { Toast.makeText(context, content, Toast.LENGTH_SHORT).show() }
     }
 
     interface InitListener{
