@@ -4,20 +4,34 @@ import android.content.Intent
 import android.os.BatteryManager
 import android.os.Environment
 import android.widget.ProgressBar
+import androidx.lifecycle.ViewModelProviders
 import com.jp.clear.transcendency.config.FFAC
+import com.jp.clear.transcendency.ui.home.HomeFragmentFF
 import com.jp.clear.transcendency.util.MmkvUtil
+import com.jp.clear.transcendency.vm.BatteryViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowStatFs
+import java.util.Locale
 
 class HomeTest : TimedTest() {
 
     @Test
     fun homeShowsBatteryScoreAndSizes() {
+        Locale.setDefault(Locale.GERMANY) // a decimal comma
         app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
-            .putExtra(BatteryManager.EXTRA_LEVEL, 146).putExtra(BatteryManager.EXTRA_SCALE, 200))
-        val main = main()
+            .putExtra(BatteryManager.EXTRA_LEVEL, 146).putExtra(BatteryManager.EXTRA_SCALE, 200)
+            .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_USB)
+            .putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD).putExtra("temperature", 312))
+        val main = try { main() } finally { Locale.setDefault(Locale.US) }
+        val home = main.supportFragmentManager.fragments.filterIsInstance<HomeFragmentFF>().single()
+        val connect = ViewModelProviders.of(home).get(BatteryViewModel::class.java).batteryConnectEventMutableLiveData
+        assertEquals(BatteryManager.BATTERY_PLUGGED_USB, connect.value!!.conncectType)
+        app.sendBroadcast(Intent(Intent.ACTION_POWER_CONNECTED))
+        idle(1)
+        assertEquals(listOf(true, BatteryManager.BATTERY_PLUGGED_USB, BatteryManager.BATTERY_HEALTH_GOOD, "31"),
+            connect.value!!.run { listOf(isConnected, conncectType, batteryHealth, batteryTem) })
         assertEquals("73%", text(main, R.id.tv_percent))
         val score = text(main, R.id.tv_safe_score).toInt()
         assertTrue(score in 65..79)

@@ -12,6 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import standin.StandInServer
 
 class RiddleTest : NetTest() {
@@ -51,6 +52,20 @@ class RiddleTest : NetTest() {
         pass(1)
         loadMore()
         assertEquals(0, rows.size)
-        assertEquals(2, (home as MainActivityFF).supportFragmentManager.fragments.filterIsInstance<HomeFragmentFF>().single().from)
+        assertEquals(1, (home as MainActivityFF).supportFragmentManager.fragments.filterIsInstance<HomeFragmentFF>().single().from)
+    }
+
+    @Test
+    fun leavingHomeDuringTheRequestIsQuiet() {
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        try {
+            Robolectric.buildActivity(MainActivityFF::class.java).setup().pause().stop().destroy()
+            pass(2)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 }

@@ -32,11 +32,12 @@ class FFHomeGamesAdapter() : BaseQuickAdapter<BrainsBean, BaseViewHolder>(R.layo
     }
 
     /**
-     * Only the new row is refreshed. A row revealed before keeps showing its answer until it is
-     * rebound, even though mPosition has moved on.
+     * The new row and the row revealed before are refreshed, so only one shows its answer.
      */
     fun addClick(position: Int) {
+        val old = mPosition
         mPosition = position
+        if (old >= 0) notifyItemChanged(old)
         notifyItemChanged(position)
     }
 }

@@ -110,7 +110,7 @@ class FFMyApplication : Application(), Application.ActivityLifecycleCallbacks {
         try {
             // /proc/self/cmdline holds the process name followed by NUL bytes; trimming chars up
             // to ' ' removes them. On any read failure this returns null.
-            name = BufferedReader(FileReader(File("/proc/self/cmdline"))).readLine().trim { it <= ' ' }
+            name = BufferedReader(FileReader(File("/proc/self/cmdline"))).use { it.readLine() }.trim { it <= ' ' }
         } catch (e: Exception) {
             e.printStackTrace()
         }

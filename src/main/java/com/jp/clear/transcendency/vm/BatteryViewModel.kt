@@ -134,9 +134,8 @@ class BatteryViewModel(private val mApp: Application) : AndroidViewModel(mApp) {
                     val connect = (status == BatteryManager.BATTERY_STATUS_CHARGING) ||
                             (status == BatteryManager.BATTERY_STATUS_FULL)
                     ffBatteryconnectEvent.isConnected = connect
-                    // A fixed type of 1 is used here, because only power-connected events read the
-                    // plug extra.
-                    ffBatteryconnectEvent.conncectType = 1
+                    // The plug type comes from the same broadcast; 0 when not plugged in.
+                    ffBatteryconnectEvent.conncectType = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0)
                     ffBatteryconnectEvent.percent = percent
                     ffBatteryconnectEvent.batteryHealth = health
                     ffBatteryconnectEvent.batteryTem = tem
@@ -151,9 +150,12 @@ class BatteryViewModel(private val mApp: Application) : AndroidViewModel(mApp) {
                 }
                 Intent.ACTION_POWER_CONNECTED -> {
                     Log.d("BatteryState", "ACTION_POWER_CONNECTED")
+                    // This broadcast carries no battery extras; they are read from the sticky
+                    // battery status instead.
+                    val battery = mApp.registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED)) ?: intent
 
                     //充电方式
-                    val plug: Int = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC)
+                    val plug: Int = battery.getIntExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC)
                     if (plug == BatteryManager.BATTERY_PLUGGED_AC) {
                         Log.d("BatteryState", "充电方式=BATTERY_PLUGGED_AC")
                     } else if (plug == BatteryManager.BATTERY_PLUGGED_USB) {
@@ -161,8 +163,8 @@ class BatteryViewModel(private val mApp: Application) : AndroidViewModel(mApp) {
                     } else if (plug == BatteryManager.BATTERY_PLUGGED_WIRELESS) {
                         Log.d("BatteryState", "充电方式=BATTERY_PLUGGED_WIRELESS")
                     }
-                    val health: Int = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_UNKNOWN)
-                    val temperature: Int = intent.getIntExtra("temperature", 0)
+                    val health: Int = battery.getIntExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_UNKNOWN)
+                    val temperature: Int = battery.getIntExtra("temperature", 0)
                     val tem = "" + (temperature / 10).toString()
 
                     val ffBatteryconnectEvent = FFBatteryConnectEvent()

@@ -85,8 +85,8 @@ class AudioFileActivityFF : FFBaseActivity() {
 
     private fun startScan() {
         // The scan runs on the io scheduler and only fills tots; the UI switch and adapter setup
-        // wait for onComplete on the main thread. No error is emitted, so a throwing scan ends the
-        // stream without showing the list.
+        // wait for onComplete on the main thread. A throwing scan ends the stream in the error
+        // handler, without showing the list.
         mdDisposable = Flowable.create<Int>({
             tots =
                 FileManager.getInstance(this).getMusics()
@@ -99,7 +99,7 @@ class AudioFileActivityFF : FFBaseActivity() {
                 ll_content.setVisibility(View.VISIBLE)
                 loadData()
             }
-            .subscribe()
+            .subscribe({}, { it.printStackTrace() })
     }
 
     private var tots: MutableList<AudioBean> = mutableListOf()
@@ -159,6 +159,11 @@ class AudioFileActivityFF : FFBaseActivity() {
             mdDisposable!!.dispose()
         }
         super.onBackPressed()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mdDisposable?.dispose()
     }
 
 

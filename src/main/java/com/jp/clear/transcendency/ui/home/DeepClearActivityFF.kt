@@ -95,6 +95,11 @@ class DeepClearActivityFF : FFBaseActivity() {
     }
 
 
+    override fun onDestroy() {
+        super.onDestroy()
+        mdDisposable?.dispose()
+    }
+
     private var mdDisposable: Disposable? = null
     private fun startTest(){
         // Emits 0..3 about one second apart from an io thread; 0 only starts the sequence and

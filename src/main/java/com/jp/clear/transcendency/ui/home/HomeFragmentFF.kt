@@ -28,7 +28,9 @@ import com.jp.clear.transcendency.vm.BatteryViewModel
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import java.util.Locale
 import java.util.concurrent.TimeoutException
 import javax.net.ssl.SSLHandshakeException
 import kotlin.random.Random
@@ -46,7 +48,7 @@ class HomeFragmentFF : FFBaseFragment() {
     var dataList: MutableList<BrainsBean>? = ArrayList()
     override fun initView() {
         StatusBarUtil.setPaddingSmart(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.rl_home_all))
-        FFAC.getInstance().rubbish_size = String.format("%.2f",270+Random.nextDouble(160.0)).toDouble()
+        FFAC.getInstance().rubbish_size = String.format(Locale.US, "%.2f",270+Random.nextDouble(160.0)).toDouble()
         // The occupied percentage is in [35, 59].
         FFAC.getInstance().speedup_size = 35+Random.nextInt(25)
         // Resetting speed_time on every initView means the 10-minute speed-up cooldown does not
@@ -223,8 +225,8 @@ class HomeFragmentFF : FFBaseFragment() {
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                // The page number is bumped before the request and is not rolled back on failure,
-                // so a failed page is skipped on the next load-more.
+                // The page number is bumped before the request and rolled back if it fails, so the
+                // next load-more asks for the same page again.
                 from++
                 getRateList()
             }
@@ -329,17 +331,18 @@ class HomeFragmentFF : FFBaseFragment() {
                     }
                 }
             } catch (e: Exception) {
+                // The view is gone once the user has left, and then there is no spinner to close.
                 if (from == 1) {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                         ?.finishRefresh()
                 } else {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                         ?.finishLoadMore()
-
+                    from--
                 }
-                // Only these three exceptions show the network toast; any other failure is
+                // Only these network exceptions show the network toast; any other failure is
                 // silently dropped after the spinner is closed.
-                if (e is UnknownHostException || e is TimeoutException || e is SSLHandshakeException) {
+                if (e is UnknownHostException || e is TimeoutException || e is SocketTimeoutException || e is SSLHandshakeException) {
                     ToastUtils.showShort("请检查网络是否连接!")
                 }
 

@@ -139,4 +139,9 @@ class InstallPkgActivityFF : FFBaseActivity() {
         super.onBackPressed()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        mdDisposable?.dispose()
+    }
+
 }

@@ -177,6 +177,11 @@ class VideoPhotoActivityFF : FFBaseActivity() {
         super.onBackPressed()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        mdDisposable?.dispose()
+    }
+
     override fun initData() {
     }
 }
