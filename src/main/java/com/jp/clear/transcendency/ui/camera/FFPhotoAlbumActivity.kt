@@ -143,12 +143,13 @@ class FFPhotoAlbumActivity : FFBaseActivity() {
                 // The name is the current time in milliseconds and the album index, so copies made
                 // within the same millisecond don't overwrite each other.
                 val saveFile = CSFileUtilSup.getSaveFile(this, System.currentTimeMillis().toString() + "_" + i + ".jpg")
-                copySdcardFile(paths[i]!!.path, saveFile.absolutePath)
+                if (copySdcardFile(paths[i]!!.path, saveFile.absolutePath) != 0) { //拷贝失败 则跳过
+                    continue
+                }
                 photos.add(saveFile.absolutePath)
                 updateProgress(photos.size)
-                // The dialog closes and the result is returned only once the copied count reaches
-                // isSelectorNumber; if any chosen file was skipped as empty or missing, the count
-                // never reaches it and the dialog stays open with no result set.
+                // The dialog closes and the result is returned once the copied count reaches
+                // isSelectorNumber; if any chosen file was skipped, the check after the loop does it.
                 if (photos.size == isSelectorNumber) {
                     if (dialog != null) {
                         dialog!!.dismiss()
@@ -156,6 +157,10 @@ class FFPhotoAlbumActivity : FFBaseActivity() {
                     toPreview()
                 }
             }
+        }
+        if (photos.size != isSelectorNumber) {
+            dialog?.dismiss()
+            if (photos.isNotEmpty()) toPreview() else ToastUtils.showShort("请选择图片")
         }
     }
 
@@ -280,17 +285,17 @@ class FFPhotoAlbumActivity : FFBaseActivity() {
     //将fromFile的内容拷贝到toFile
     fun copySdcardFile(fromFile: String?, toFile: String?): Int {
         try {
-            val fosfrom = FileInputStream(fromFile)
-            val fosto = FileOutputStream(toFile)
-            val bt = ByteArray(1024)
-            var c: Int
-            // read returns -1 at end of file, which ends the loop; a short read writes only the c
-            // bytes received.
-            while (fosfrom.read(bt).also { c = it } > 0) {
-                fosto.write(bt, 0, c) //将内容写到新文件当中
+            FileInputStream(fromFile).use { fosfrom ->
+                FileOutputStream(toFile).use { fosto ->
+                    val bt = ByteArray(1024)
+                    var c: Int
+                    // read returns -1 at end of file, which ends the loop; a short read writes only
+                    // the c bytes received. Both streams are closed on the way out, also on an error.
+                    while (fosfrom.read(bt).also { c = it } > 0) {
+                        fosto.write(bt, 0, c) //将内容写到新文件当中
+                    }
+                }
             }
-            fosfrom.close()
-            fosto.close()
 
         } catch (ex: java.lang.Exception) {
             return -1
