@@ -1,6 +1,7 @@
 package com.jp.clear.transcendency.repository.datasource
 
 import com.jp.clear.transcendency.api.FFRetrofitClient
+import com.jp.clear.transcendency.api.NEW_URL
 import com.jp.clear.transcendency.bean.FFFeedBackBean
 import com.jp.clear.transcendency.bean.FFUpdateBean
 import com.jp.clear.transcendency.bean.FFUpdateRequest
@@ -19,7 +20,7 @@ class FFRemoteDataSource {
     }
 
     private suspend fun requestFeedback(bean: FFFeedBackBean): ResulthData<String> {
-        val service = FFRetrofitClient(2).service
+        val service = FFRetrofitClient(NEW_URL).service
         val result = service.getFeedResult(bean)
         // Only code 200 counts as success; any other code becomes an Error carrying the server
         // message.
@@ -39,7 +40,7 @@ class FFRemoteDataSource {
 
     private suspend fun updateStatu(body: FFUpdateRequest): ResulthData<FFUpdateBean> {
         // A new client is built on each call with the same argument as feedback.
-        val service = FFRetrofitClient(2).service
+        val service = FFRetrofitClient(NEW_URL).service
         val result = service.getUpdate(body)
         return if (result.code == 200) {
             ResulthData.Success(result.data)

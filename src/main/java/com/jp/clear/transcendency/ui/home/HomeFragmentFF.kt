@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.jp.clear.transcendency.R
 import com.jp.clear.transcendency.adapter.FFHomeGamesAdapter
+import com.jp.clear.transcendency.api.ASTRO_FORTUNE_URL
 import com.jp.clear.transcendency.api.FFRetrofitClient
 import com.jp.clear.transcendency.bean.BrainsBean
 import com.jp.clear.transcendency.bean.FFBatteryChangeEvent
@@ -288,7 +289,7 @@ class HomeFragmentFF : FFBaseFragment() {
                 request["appkey"] = "YOUR_APP_KEY"
                 request["pagenum"] = from
                 request["pagesize"] = 5
-                val result = FFRetrofitClient(3).service.getGamesList(
+                val result = FFRetrofitClient(ASTRO_FORTUNE_URL).service.getGamesList(
                     request
                 )
                 // The refresh or load-more spinner is closed before the msg check, so a non-"ok"

@@ -10,6 +10,7 @@ import com.jp.clear.transcendency.ext.deleteFileDialog
 import com.jp.clear.transcendency.ext.loadGGVideo
 import com.jp.clear.transcendency.fileutils.FileBean
 import com.jp.clear.transcendency.fileutils.FileManager
+import com.jp.clear.transcendency.fileutils.FileUtils
 import com.jp.clear.transcendency.ui.base.FFBaseActivity
 import com.jp.clear.transcendency.util.RxUtils
 import com.jp.clear.transcendency.util.StatusBarUtil
@@ -75,8 +76,7 @@ class InstallPkgActivityFF : FFBaseActivity() {
         // The scan runs on the io scheduler and only completes, never emitting items; the list is
         // read on the main thread in doOnComplete.
         mdDisposable = Flowable.create(FlowableOnSubscribe<Int> { emitter ->
-            // 1 = APK file type
-            files = FileManager.getInstance(this@InstallPkgActivityFF).getFilesByType(1)
+            files = FileManager.getInstance(this@InstallPkgActivityFF).getFilesByType(FileUtils.TYPE_APK)
             emitter.onComplete()
         }, BackpressureStrategy.ERROR)
                 .subscribeOn(Schedulers.io())

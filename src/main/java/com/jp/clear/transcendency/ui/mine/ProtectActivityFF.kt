@@ -10,6 +10,7 @@ import android.widget.Toast
 
 import com.jp.clear.transcendency.R
 import com.jp.clear.transcendency.api.FFRetrofitClient
+import com.jp.clear.transcendency.api.NEW_URL
 import com.jp.clear.transcendency.bean.FFUpdateInfoBean
 import com.jp.clear.transcendency.bean.FFUpdateRequest
 import com.jp.clear.transcendency.config.FFAC
@@ -87,9 +88,7 @@ class ProtectActivityFF : FFBaseActivity() {
                     // in launch1, which onDestroy cancels.
                     launch1 = CoroutineScope(Dispatchers.Main).launch {
                         try {
-                            // The argument 2 selects an FFRetrofitClient configuration; its
-                            // meaning is not shown here.
-                            val service = FFRetrofitClient(2).service
+                            val service = FFRetrofitClient(NEW_URL).service
                             val result = service.getUpdate(request)
                             // A non-200 code and any thrown exception report a failed check;
                             // every other path except a newer version with status 1 ends in the

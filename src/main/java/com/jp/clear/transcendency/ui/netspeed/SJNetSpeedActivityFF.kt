@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProviders
 
 import com.jp.clear.transcendency.R
 import com.jp.clear.transcendency.speed.FFSizeUtils
+import com.jp.clear.transcendency.speed.FFSpeedTestStepInfo
 import com.jp.clear.transcendency.speed.bean.FFSpeedInfo
 import com.jp.clear.transcendency.speed.viewmodel.FFSpeedViewModel
 import com.jp.clear.transcendency.config.FFSourceConfig
@@ -67,7 +68,7 @@ class SJNetSpeedActivityFF : FFBaseActivity() {
                 val data = stepInfo.data
                 when (stepType) {
                     // network delay
-                    3 -> if (data > 0) {
+                    FFSpeedTestStepInfo.STEP_TYPE_NET_DELAY -> if (data > 0) {
                         tv_nds.text = "" + data
                         mSLSpeedInfo!!.setNetDelay(data)
                     } else {
@@ -75,7 +76,7 @@ class SJNetSpeedActivityFF : FFBaseActivity() {
                         mSLSpeedInfo!!.setNetDelay(-1)
                     }
                     // current speed
-                    5 -> {
+                    FFSpeedTestStepInfo.STEP_TYPE_CURRENT_SPEED -> {
                         // One formatted value fills both text views and is saved as testNet, which
                         // the result page reads for its speed and bandwidth tier.
                         val sizeFormat = FFSizeUtils.formartkbSize(data.toLong())
@@ -89,7 +90,7 @@ class SJNetSpeedActivityFF : FFBaseActivity() {
                         FFSourceConfig.getInstance().setTestNet(FFSizeUtils.formatDouble(sizeFormat.value).toFloat())
                     }
                     // test finished
-                    6 -> {
+                    FFSpeedTestStepInfo.STEP_TYPE_AVERAGE_SPEED -> {
                         // data is the measured average speed, shown in the same unit as the current
                         // speed.
                         val mKb = FFSizeUtils.formatDouble(FFSizeUtils.formartkbSize(data.toLong()).value)

@@ -102,14 +102,14 @@ class SJNetSpeedFragmentFF : FFBaseFragment() {
                     when (step) {
                         // Step 3 carries the delay; a non-positive value shows "0.00" and records
                         // netDelay as -1.
-                        3 -> if (speed > 0) {
+                        FFSpeedTestStepInfo.STEP_TYPE_NET_DELAY -> if (speed > 0) {
                             tv_nds.text = speed.toString() + ""
                             mSLSpeedInfo!!.netDelay = speed
                         } else {
                             tv_nds.text = "0.00"
                             mSLSpeedInfo!!.netDelay = -1
                         }
-                        5 ->
+                        FFSpeedTestStepInfo.STEP_TYPE_CURRENT_SPEED ->
 
                             run {
                                 // Step 5 carries a speed sample; both the speed field and the
@@ -125,7 +125,7 @@ class SJNetSpeedFragmentFF : FFBaseFragment() {
                             }
                         // Step 6 ends the run: averageSpeed is stored and the record is saved
                         // after 500 ms.
-                        6 -> {
+                        FFSpeedTestStepInfo.STEP_TYPE_AVERAGE_SPEED -> {
                             mSLSpeedInfo!!.averageSpeed = speed
                             handler.postDelayed(object :Runnable{
                                 override fun run() {

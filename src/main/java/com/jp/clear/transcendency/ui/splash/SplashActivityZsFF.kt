@@ -18,6 +18,7 @@ import androidx.annotation.RequiresApi
 import com.bumptech.glide.Glide
 import com.jp.clear.transcendency.R
 import com.jp.clear.transcendency.api.FFRetrofitClient
+import com.jp.clear.transcendency.api.NEW_URL
 import com.jp.clear.transcendency.app.FFMyApplication
 import com.jp.clear.transcendency.config.FFAppConfig
 import com.jp.clear.transcendency.ui.MainActivityFF
@@ -59,7 +60,7 @@ class SplashActivityZsFF : FFBaseActivity() {
 
     private fun getAgreementList() {
         CoroutineScope(Dispatchers.Main).launch {
-            FFRetrofitClient(2).apply {
+            FFRetrofitClient(NEW_URL).apply {
                 // A failed request ends the coroutine silently, and any URLs stored earlier stay
                 // in place.
                 with(try {

@@ -23,6 +23,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.gyf.immersionbar.ImmersionBar
 import com.jp.clear.transcendency.R
 import com.jp.clear.transcendency.api.FFRetrofitClient
+import com.jp.clear.transcendency.api.NEW_URL
 import com.jp.clear.transcendency.util.MmkvUtil
 import com.jp.clear.transcendency.util.SPUtils
 import com.jp.clear.transcendency.util.StatusBarUtil
@@ -215,7 +216,7 @@ class FFSAActivity3 : AppCompatActivity() {
          * */
         agreementJob = CoroutineScope(Dispatchers.Main).launch {
             try {
-                val service = FFRetrofitClient(2).service
+                val service = FFRetrofitClient(NEW_URL).service
                 val result = service.getAgreementConfig()
                 // The cache is written only on code 200 with data. Even so, loadWebView runs on
                 // success, failure and exception alike, and falls back to the cached values; once
