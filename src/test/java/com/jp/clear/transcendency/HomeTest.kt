@@ -27,11 +27,11 @@ class HomeTest : TimedTest() {
         val main = try { main() } finally { Locale.setDefault(Locale.US) }
         val home = main.supportFragmentManager.fragments.filterIsInstance<HomeFragmentFF>().single()
         val connect = ViewModelProviders.of(home).get(BatteryViewModel::class.java).batteryConnectEventMutableLiveData
-        assertEquals(BatteryManager.BATTERY_PLUGGED_USB, connect.value!!.conncectType)
+        assertEquals(BatteryManager.BATTERY_PLUGGED_USB, connect.value!!.connectType)
         app.sendBroadcast(Intent(Intent.ACTION_POWER_CONNECTED))
         idle(1)
         assertEquals(listOf(true, BatteryManager.BATTERY_PLUGGED_USB, BatteryManager.BATTERY_HEALTH_GOOD, "31"),
-            connect.value!!.run { listOf(isConnected, conncectType, batteryHealth, batteryTem) })
+            connect.value!!.run { listOf(isConnected, connectType, batteryHealth, batteryTem) })
         assertEquals("73%", text(main, R.id.tv_percent))
         val score = text(main, R.id.tv_safe_score).toInt()
         assertTrue(score in 65..79)

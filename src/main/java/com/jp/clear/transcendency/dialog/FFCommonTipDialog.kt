@@ -9,7 +9,7 @@ import com.jp.clear.transcendency.R
 /**
  * 共用提示框
  */
-class FFCommonTipDialog(context: Context, title: String, content: String, private val isshowCancle: Boolean = true, private var confirm: String? = null) : FFBaseDialog(context) {
+class FFCommonTipDialog(context: Context, title: String, content: String, private val isShowCancel: Boolean = true, private var confirm: String? = null) : FFBaseDialog(context) {
     private var mTitle: String = title
     private var mContent: String = content
     override fun getContentViewId(): Int {
@@ -19,12 +19,12 @@ class FFCommonTipDialog(context: Context, title: String, content: String, privat
     override fun init() {
         //取消
         findViewById<TextView>(R.id.tv_cancle).setOnClickListener {
-            onClickCancleListen?.onClickCancle()
+            onClickCancelListen?.onClickCancel()
             dismiss()
         }
         //确定
         findViewById<TextView>(R.id.tv_confirm).setOnClickListener {
-            onClickListen?.onClickConfrim()
+            onClickListen?.onClickConfirm()
             dismiss()
         }
 
@@ -41,7 +41,7 @@ class FFCommonTipDialog(context: Context, title: String, content: String, privat
         }
 
         // Hiding the cancel button leaves the confirm button as the only way out.
-        if (!isshowCancle) {
+        if (!isShowCancel) {
             findViewById<TextView>(R.id.tv_cancle).visibility = View.GONE
 
         }
@@ -65,24 +65,24 @@ class FFCommonTipDialog(context: Context, title: String, content: String, privat
     }
 
     var onClickListen: OnClickListen? = null
-    var onClickCancleListen: OnCancleClickListen? = null//取消监听
+    var onClickCancelListen: OnCancelClickListen? = null//取消监听
 
     fun setConfirmListen(onClickListen: OnClickListen) {
         this.onClickListen = onClickListen
     }
 
-    fun setCancleListen(onClickListen: OnCancleClickListen) {
-        this.onClickCancleListen = onClickListen
+    fun setCancelListen(onClickListen: OnCancelClickListen) {
+        this.onClickCancelListen = onClickListen
     }
 
     interface OnClickListen {
         //确认
-        fun onClickConfrim()
+        fun onClickConfirm()
     }
 
-    interface OnCancleClickListen {
+    interface OnCancelClickListen {
         //取消
-        fun onClickCancle()
+        fun onClickCancel()
     }
 
     override fun setEnterAnim(): Nothing? {

@@ -40,10 +40,10 @@ public class FFDialog extends FFBaseDialog {
         return null;
     }
 
-    private OnBZClickLisenter onBZClickLisenter;
+    private OnBZClickListener onBZClickListener;
 
-    public void setOnBZClickLisenter(OnBZClickLisenter onBZClickLisenter) {
-        this.onBZClickLisenter = onBZClickLisenter;
+    public void setOnBZClickListener(OnBZClickListener onBZClickListener) {
+        this.onBZClickListener = onBZClickListener;
     }
 
     @Override
@@ -61,8 +61,8 @@ public class FFDialog extends FFBaseDialog {
             @Override
             public void onClick(View v) {
                 // The listener is optional; confirm still dismisses when none is set.
-                if (onBZClickLisenter != null) {
-                    onBZClickLisenter.onBzClick();
+                if (onBZClickListener != null) {
+                    onBZClickListener.onBzClick();
                 }
                 dismiss();
 
@@ -70,7 +70,7 @@ public class FFDialog extends FFBaseDialog {
         });
     }
 
-    public interface OnBZClickLisenter {
+    public interface OnBZClickListener {
         void onBzClick();
     }
 

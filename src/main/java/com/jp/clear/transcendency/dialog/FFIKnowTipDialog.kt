@@ -18,7 +18,7 @@ class FFIKnowTipDialog(context: Context) : FFBaseDialog(context) {
      */
     override fun init() {
         findViewById<TextView>(R.id.i_know_confirm).setOnClickListener {
-            onClickListen?.onClickConfrim()
+            onClickListen?.onClickConfirm()
             dismiss()
         }
     }
@@ -30,7 +30,7 @@ class FFIKnowTipDialog(context: Context) : FFBaseDialog(context) {
     }
 
     interface OnClickListen {
-        fun onClickConfrim()
+        fun onClickConfirm()
     }
 
     override fun setEnterAnim(): Nothing? {

@@ -35,13 +35,13 @@ public class FFNewVersionDialog extends Dialog {
     private Window mDialogWindow;
     private Activity context;
     private String mPath;
-    private Linstener mLinstener;//dismiss监听
+    private Listener mListener;//dismiss监听
     String version;
     String description;
     String statu;
     String apkUrl;
     File saveDir = null;
-    private ProgressBar numberProgressPar;
+    private ProgressBar numberProgressBar;
     private LinearLayout mLinearLayout;
 
     public FFNewVersionDialog(Activity context, String getCurrentVersionName, String description, String apkUrl, String statu) {
@@ -73,7 +73,7 @@ public class FFNewVersionDialog extends Dialog {
 
         TextView tv_description = (TextView) findViewById(R.id.tv_new_description);
         mView2 = (TextView) findViewById(R.id.tv_updatedialog_msg);
-        numberProgressPar = (ProgressBar) findViewById(R.id.number_progress_bar);
+        numberProgressBar = (ProgressBar) findViewById(R.id.number_progress_bar);
         mLinearLayout = (LinearLayout) findViewById(R.id.ll_button);
         tv_version.setText("V" + version);
         tv_description.setText(description);
@@ -94,7 +94,7 @@ public class FFNewVersionDialog extends Dialog {
         // starts.
         File saveFileDir = new File(Environment.getExternalStorageDirectory() + "/xiya/" + subString);
         //删除以前下载的apk文件
-        RecursionDeleteFile(saveFileDir);
+        recursionDeleteFile(saveFileDir);
 
         // On success saveDir points into internal files storage; otherwise it stays null and the
         // update button only repeats the toast below.
@@ -122,7 +122,7 @@ public class FFNewVersionDialog extends Dialog {
                     return;
                 }
                 ToastUtils.showShort("开始下载");
-                numberProgressPar.setVisibility(View.VISIBLE);
+                numberProgressBar.setVisibility(View.VISIBLE);
                 // Hides the buttons while downloading; a failed download or install and a rejected
                 // signature show them again.
                 mLinearLayout.setVisibility(View.GONE);
@@ -133,12 +133,12 @@ public class FFNewVersionDialog extends Dialog {
 
     //设置dismiss监听
 
-    public void setDismissListener(Linstener linstener) {
-        mLinstener = linstener;
+    public void setDismissListener(Listener listener) {
+        mListener = listener;
     }
 
     //点击监听
-    public interface Linstener {
+    public interface Listener {
         void onClick(View v);
     }
 
@@ -155,19 +155,19 @@ public class FFNewVersionDialog extends Dialog {
                 // Percentage uses long math, e.g. 512 of 2048 bytes gives 25; a total of 0 throws
                 // ArithmeticException.
                 mView2.setText("升级中(" + (current * 100 / total) + "%)");
-                numberProgressPar.setProgress((int) (current * 100 / total));
+                numberProgressBar.setProgress((int) (current * 100 / total));
             }
 
             @Override
             public void onComplete(String path) {
                 mView2.setText("升级中(100%)");
-                numberProgressPar.setProgress(100);
+                numberProgressBar.setProgress(100);
 
                 // A file from another package or with a differing signature set is deleted and
                 // never installed.
                 if (!hasSameSigner(path)) {
                     new File(path).delete();
-                    numberProgressPar.setVisibility(View.GONE);
+                    numberProgressBar.setVisibility(View.GONE);
                     mLinearLayout.setVisibility(View.VISIBLE);
                     return;
                 }
@@ -181,7 +181,7 @@ public class FFNewVersionDialog extends Dialog {
                     @Override
                     public void onFail(Exception e) {
                         System.out.println("错误信息: " + e.getMessage());
-                        numberProgressPar.setVisibility(View.GONE);
+                        numberProgressBar.setVisibility(View.GONE);
                         mLinearLayout.setVisibility(View.VISIBLE);
                     }
                 });
@@ -190,7 +190,7 @@ public class FFNewVersionDialog extends Dialog {
             //下载失败
             @Override
             public void onFail(Exception e) {
-                numberProgressPar.setVisibility(View.GONE);
+                numberProgressBar.setVisibility(View.GONE);
                 mLinearLayout.setVisibility(View.VISIBLE);
             }
 
@@ -224,7 +224,7 @@ public class FFNewVersionDialog extends Dialog {
 
     //删除文件夹的递归函数
 
-    public void RecursionDeleteFile(File file) {
+    public void recursionDeleteFile(File file) {
         if (file.isFile()) {
             file.delete();
             return;
@@ -237,7 +237,7 @@ public class FFNewVersionDialog extends Dialog {
                 file.delete();
             } else {
                 for (File childfile : childFile) {
-                    RecursionDeleteFile(childfile);
+                    recursionDeleteFile(childfile);
                 }
                 // Children go first because a non-empty directory cannot be deleted.
                 file.delete();

@@ -16,7 +16,7 @@ class FFUnRegistAccountDialog(
     context: Context, private val step: Int
 ) : FFBaseDialog(context) {
     var onClickListen: OnClickListen? = null
-    fun setSurekListen(onClickListen: OnClickListen) {
+    fun setSureListen(onClickListen: OnClickListen) {
         this.onClickListen = onClickListen
     }
 

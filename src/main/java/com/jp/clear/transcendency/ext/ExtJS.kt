@@ -43,7 +43,7 @@ fun getPermissionExternal() = permissionExternal
 /**
  * Asks for the permissions; block runs only when all are granted.
  */
-fun FragmentActivity.checkPermisssion(vararg permissions: String, block: () -> Unit) {
+fun FragmentActivity.checkPermissions(vararg permissions: String, block: () -> Unit) {
     RxPermissions(this).request(*permissions).subscribe { granted -> if (granted) block() }
 }
 
@@ -66,7 +66,7 @@ fun hideSoftInput(view: View) {
         .hideSoftInputFromWindow(view.windowToken, 0)
 }
 
-fun rotaingImageView(angle: Int, bitmap: Bitmap): Bitmap? =
+fun rotateImage(angle: Int, bitmap: Bitmap): Bitmap? =
     Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, Matrix().apply { postRotate(angle.toFloat()) }, true)
 
 fun saveBitmap(bitmap: Bitmap, file: File): Boolean = try {

@@ -94,7 +94,7 @@ public class FileUtils {
     /**
      * 转换文件大小
      */
-    public static String formetFileSize(long fileS) {
+    public static String formatFileSize(long fileS) {
         // "#.00" drops the leading zero below one, e.g. 0.5 KB prints as ".50KB".
         DecimalFormat df = new DecimalFormat("#.00");
         String fileSizeString = "";

@@ -11,7 +11,7 @@ class FFMainRepository(private val mainDatasource : FFRemoteDataSource) {
      * The result from the data source is returned unchanged; no state is kept.
      */
     suspend fun getUpdate(body: FFUpdateRequest): ResulthData<FFUpdateBean> {
-        return mainDatasource.getUpdateStatu(body).also {
+        return mainDatasource.getUpdateStatus(body).also {
             if (it is ResulthData.Success) {
             }
         }

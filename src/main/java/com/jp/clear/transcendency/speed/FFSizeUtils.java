@@ -32,7 +32,7 @@ public class FFSizeUtils {
     /**
      * @param fileS bytes
      */
-    public static SizeEntry formartkbSize(long fileS) {
+    public static SizeEntry formatKbSize(long fileS) {
         DecimalFormat df = new DecimalFormat("####");
         if (fileS == 0) {
             return new SizeEntry(0);
@@ -50,7 +50,7 @@ public class FFSizeUtils {
     /**
      * @param fileS bytes
      */
-    public static SizeEntry formartSize(long fileS) {
+    public static SizeEntry formatSize(long fileS) {
         DecimalFormat df = new DecimalFormat("####");
         if (fileS == 0) {
             return new SizeEntry(0);

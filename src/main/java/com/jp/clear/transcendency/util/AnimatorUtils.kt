@@ -7,7 +7,7 @@ import android.view.View
 
 object AnimatorUtils {
     //无限循环的呼吸缩放
-    fun startAnimal(view: View) {
+    fun startAnim(view: View) {
         ObjectAnimator.ofPropertyValuesHolder(
             view,
             PropertyValuesHolder.ofFloat(View.SCALE_X, 1f, 1.15f, 1f),

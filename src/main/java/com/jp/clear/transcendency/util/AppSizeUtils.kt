@@ -4,7 +4,7 @@ class AppSizeUtils private constructor() {
 
     companion object {
         // 判断是否需要跟新
-        fun isUpdata(oldVersion: String?, newVersion: String?): Boolean {
+        fun isUpdate(oldVersion: String?, newVersion: String?): Boolean {
             if (oldVersion == null || newVersion == null) {
                 return false
             }

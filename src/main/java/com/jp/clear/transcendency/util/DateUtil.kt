@@ -7,5 +7,5 @@ import java.util.Locale
 object DateUtil {
     fun dateToStr(date: Date, pattern: String): String = SimpleDateFormat(pattern, Locale.getDefault()).format(date)
 
-    fun convertMsToDate1(ms: Long): String = dateToStr(Date(ms), "yyyyMMddHHmmss")
+    fun convertMsToDate(ms: Long): String = dateToStr(Date(ms), "yyyyMMddHHmmss")
 }

@@ -19,7 +19,7 @@ public class NumberAnimTextView extends AppCompatTextView {
     private long mDuration = 1000;
     private String mNumberString = "0";
     private String mPostfixString = "";
-    private OnEndLisenter mOnEndLisenter;
+    private OnEndListener mOnEndListener;
     private ValueAnimator mAnimator;
 
     public NumberAnimTextView(Context context, AttributeSet attrs) {
@@ -74,8 +74,8 @@ public class NumberAnimTextView extends AppCompatTextView {
     }
 
     private void fireEnd() {
-        if (mOnEndLisenter != null) {
-            mOnEndLisenter.onEndListener();
+        if (mOnEndListener != null) {
+            mOnEndListener.onEnd();
         }
     }
 
@@ -83,11 +83,11 @@ public class NumberAnimTextView extends AppCompatTextView {
         mPostfixString = postfix;
     }
 
-    public void setOnEndLisenter(OnEndLisenter onEndLisenter) {
-        mOnEndLisenter = onEndLisenter;
+    public void setOnEndListener(OnEndListener onEndListener) {
+        mOnEndListener = onEndListener;
     }
 
-    public interface OnEndLisenter {
-        void onEndListener();
+    public interface OnEndListener {
+        void onEnd();
     }
 }

@@ -13,7 +13,7 @@ class SpeedTestView @JvmOverloads constructor(context: Context, attrs: Attribute
     private var value = 0
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { strokeWidth = 16f; textAlign = Paint.Align.CENTER }
 
-    fun setCreditValue(value: Int) {
+    fun setSpeedValue(value: Int) {
         this.value = value
         invalidate()
     }

@@ -128,18 +128,18 @@ class BatteryViewModel(private val mApp: Application) : AndroidViewModel(mApp) {
 
                     batteryChangeEventMutableLiveData.postValue(ffBatteryChangeEvent)
 
-                    val ffBatteryconnectEvent = FFBatteryConnectEvent()
+                    val ffBatteryConnectEvent = FFBatteryConnectEvent()
                     // Connection is inferred from the charge status, so a plugged-in device
                     // reporting any other status is posted as not connected.
                     val connect = (status == BatteryManager.BATTERY_STATUS_CHARGING) ||
                             (status == BatteryManager.BATTERY_STATUS_FULL)
-                    ffBatteryconnectEvent.isConnected = connect
+                    ffBatteryConnectEvent.isConnected = connect
                     // The plug type comes from the same broadcast; 0 when not plugged in.
-                    ffBatteryconnectEvent.conncectType = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0)
-                    ffBatteryconnectEvent.percent = percent
-                    ffBatteryconnectEvent.batteryHealth = health
-                    ffBatteryconnectEvent.batteryTem = tem
-                    batteryConnectEventMutableLiveData.postValue(ffBatteryconnectEvent)
+                    ffBatteryConnectEvent.connectType = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0)
+                    ffBatteryConnectEvent.percent = percent
+                    ffBatteryConnectEvent.batteryHealth = health
+                    ffBatteryConnectEvent.batteryTem = tem
+                    batteryConnectEventMutableLiveData.postValue(ffBatteryConnectEvent)
                 }
 
                 Intent.ACTION_BATTERY_OKAY -> {
@@ -167,20 +167,20 @@ class BatteryViewModel(private val mApp: Application) : AndroidViewModel(mApp) {
                     val temperature: Int = battery.getIntExtra("temperature", 0)
                     val tem = "" + (temperature / 10).toString()
 
-                    val ffBatteryconnectEvent = FFBatteryConnectEvent()
-                    ffBatteryconnectEvent.isConnected = true
-                    ffBatteryconnectEvent.conncectType = plug
-                    ffBatteryconnectEvent.percent = percent
-                    ffBatteryconnectEvent.batteryHealth = health
-                    ffBatteryconnectEvent.batteryTem = tem
-                    batteryConnectEventMutableLiveData.postValue(ffBatteryconnectEvent)
+                    val ffBatteryConnectEvent = FFBatteryConnectEvent()
+                    ffBatteryConnectEvent.isConnected = true
+                    ffBatteryConnectEvent.connectType = plug
+                    ffBatteryConnectEvent.percent = percent
+                    ffBatteryConnectEvent.batteryHealth = health
+                    ffBatteryConnectEvent.batteryTem = tem
+                    batteryConnectEventMutableLiveData.postValue(ffBatteryConnectEvent)
                     chargeEventLiveData.postValue(true)
                 }
                 Intent.ACTION_POWER_DISCONNECTED -> {
                     Log.d("BatteryState", "ACTION_POWER_DISCONNECTED")
                     // Only the connected flag is set; all other fields keep the bean's defaults.
-                    val ffBatteryconnectEvent = FFBatteryConnectEvent(false)
-                    batteryConnectEventMutableLiveData.postValue(ffBatteryconnectEvent)
+                    val ffBatteryConnectEvent = FFBatteryConnectEvent(false)
+                    batteryConnectEventMutableLiveData.postValue(ffBatteryConnectEvent)
                 }
                 Intent.ACTION_POWER_USAGE_SUMMARY -> {
                     Log.d("BatteryState", "ACTION_POWER_USAGE_SUMMARY")

@@ -31,14 +31,14 @@ class FFRemoteDataSource {
         }
     }
 
-    suspend fun getUpdateStatu(body: FFUpdateRequest): ResulthData<FFUpdateBean> {
+    suspend fun getUpdateStatus(body: FFUpdateRequest): ResulthData<FFUpdateBean> {
         // Goes through safeApiCall like feedback, so both failure paths return ResulthData.
         return safeApiCall(call = {
-            updateStatu(body)
+            updateStatus(body)
         })
     }
 
-    private suspend fun updateStatu(body: FFUpdateRequest): ResulthData<FFUpdateBean> {
+    private suspend fun updateStatus(body: FFUpdateRequest): ResulthData<FFUpdateBean> {
         // A new client is built on each call with the same argument as feedback.
         val service = FFRetrofitClient(NEW_URL).service
         val result = service.getUpdate(body)

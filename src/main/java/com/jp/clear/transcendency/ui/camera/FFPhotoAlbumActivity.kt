@@ -179,7 +179,7 @@ class FFPhotoAlbumActivity : FFBaseActivity() {
     private  var dialog: FFProgressDialog?= null
     private fun toPreview() {
         val startTimer = System.currentTimeMillis()
-        val photo = Photo(photos, "文字提取", "文字提取" + DateUtil.convertMsToDate1(startTimer),
+        val photo = Photo(photos, "文字提取", "文字提取" + DateUtil.convertMsToDate(startTimer),
             cardType?:"", 0, startTimer)
         val intent = Intent()
         intent.putExtra("photos",photo)

@@ -33,7 +33,7 @@ import com.jp.clear.transcendency.bean.WordsResultBean
 import com.jp.clear.transcendency.dialog.FFCommonTipDialog
 import com.jp.clear.transcendency.dialog.FFIdentifyTextDialog
 import com.jp.clear.transcendency.dialog.FFProgressDialog
-import com.jp.clear.transcendency.ext.rotaingImageView
+import com.jp.clear.transcendency.ext.rotateImage
 import com.jp.clear.transcendency.ext.saveBitmap
 import com.jp.clear.transcendency.ui.base.FFBaseActivity
 import com.jp.clear.transcendency.ui.zsscan.FFFileUtilSup
@@ -291,7 +291,7 @@ class FFPhotoPreviewActivity : FFBaseActivity() {
                     bitmap?.let {
                         // -90 turns the image a quarter turn counterclockwise. Only the current
                         // page's path is replaced.
-                        val found: Bitmap? = rotaingImageView(-90, it)
+                        val found: Bitmap? = rotateImage(-90, it)
                         found?.run {
                             val mFile = FFFileUtilSup.getSaveFile(this@FFPhotoPreviewActivity, "${System.currentTimeMillis()}.png")
                             val success = saveBitmap(found, mFile)
@@ -378,7 +378,7 @@ class FFPhotoPreviewActivity : FFBaseActivity() {
                         bitmap = CropView.rotateBitmap(bitmap, degree)
                     }
                     bitmap?.let {
-                        val found: Bitmap? = rotaingImageView(-90, it)
+                        val found: Bitmap? = rotateImage(-90, it)
                         found?.run {
                             val mFile = FFFileUtilSup.getSaveFile(this@FFPhotoPreviewActivity, "${System.currentTimeMillis()}.png")
                             val success = saveBitmap(found, mFile)
@@ -635,7 +635,7 @@ class FFPhotoPreviewActivity : FFBaseActivity() {
         commonTipDialog?.run {
             setConfirmListen(object : FFCommonTipDialog.OnClickListen {
                 // Confirming leaves without saving anything.
-                override fun onClickConfrim() {
+                override fun onClickConfirm() {
                     finish()
                 }
             })

@@ -162,12 +162,12 @@ class DeepClearActivityFF : FFBaseActivity() {
                     findViewById<LinearLayout>(R.id.ll_ypwj).isEnabled=true
                     // Click handlers are attached only after completion; the rows also start
                     // disabled, so a tap during the scan does nothing.
-                    setClickLisner()
+                    setClickListener()
                 }.subscribe()
 
     }
 
-    private fun setClickLisner(){
+    private fun setClickListener(){
         RxUtils.doubleClick(findViewById<LinearLayout>(R.id.ll_azb),object : RxUtils.OnEvent{
             override fun onEventClick() {
                 startActivity<InstallPkgActivityFF>()

@@ -2,7 +2,7 @@ package com.jp.clear.transcendency.ui.home
 
 import android.os.Bundle
 import com.jp.clear.transcendency.R
-import com.jp.clear.transcendency.ext.checkPermisssion
+import com.jp.clear.transcendency.ext.checkPermissions
 import com.jp.clear.transcendency.ext.loadGGDialog
 import com.jp.clear.transcendency.ext.permissionExternal
 import com.jp.clear.transcendency.ui.base.FFBaseActivity
@@ -49,7 +49,7 @@ class FinishActivityFF : FFBaseActivity() {
             override fun onEventClick() {
                 // Each entry asks for the external storage permissions first, and the dialog and
                 // navigation run only inside the granted callback.
-                checkPermisssion(*permissionExternal) {
+                checkPermissions(*permissionExternal) {
                     loadGGDialog {
                         startActivity<DeepClearActivityFF>()
                         // Only this entry closes the finish page after navigating, so going back
@@ -61,7 +61,7 @@ class FinishActivityFF : FFBaseActivity() {
         })
         RxUtils.doubleClick(ll_dspzq, object : RxUtils.OnEvent {
             override fun onEventClick() {
-                checkPermisssion(*permissionExternal) {
+                checkPermissions(*permissionExternal) {
                     loadGGDialog {
                         // "file_type" chooses what VideoPhotoActivityFF lists; this entry passes 3
                         // and the next passes 2.
@@ -72,7 +72,7 @@ class FinishActivityFF : FFBaseActivity() {
         })
         RxUtils.doubleClick(ll_tpzq, object : RxUtils.OnEvent {
             override fun onEventClick() {
-                checkPermisssion(*permissionExternal) {
+                checkPermissions(*permissionExternal) {
                     loadGGDialog {
                         startActivity<VideoPhotoActivityFF>("file_type" to 2)
                     }

@@ -15,7 +15,7 @@ import com.jp.clear.transcendency.api.FFRetrofitClient
 import com.jp.clear.transcendency.bean.BrainsBean
 import com.jp.clear.transcendency.bean.FFBatteryChangeEvent
 import com.jp.clear.transcendency.config.FFAC
-import com.jp.clear.transcendency.ext.checkPermisssion
+import com.jp.clear.transcendency.ext.checkPermissions
 import com.jp.clear.transcendency.ext.loadGGDialog
 import com.jp.clear.transcendency.ext.loadGGInter
 import com.jp.clear.transcendency.ext.permissionExternal
@@ -157,7 +157,7 @@ class HomeFragmentFF : FFBaseFragment() {
         override fun onEventClick() {
             // The storage permission is asked for before the ad step, so the ad and the screen
             // only run once it is granted.
-            requireActivity().checkPermisssion(*permissionExternal){
+            requireActivity().checkPermissions(*permissionExternal){
                 requireActivity().loadGGInter {
                     requireActivity().loadGGDialog {
                         startActivityForResult<DeepClearActivityFF>(999)
@@ -171,7 +171,7 @@ class HomeFragmentFF : FFBaseFragment() {
     //图片找找
     RxUtils.doubleClick(requireView().findViewById(R.id.ll_tpzq),object :RxUtils.OnEvent{
         override fun onEventClick() {
-            requireActivity().checkPermisssion(*permissionExternal){
+            requireActivity().checkPermissions(*permissionExternal){
                 requireActivity().loadGGInter {
                     requireActivity().loadGGDialog {
                         startActivityForResult<VideoPhotoActivityFF>(888,"file_type" to 2)
@@ -185,7 +185,7 @@ class HomeFragmentFF : FFBaseFragment() {
     //短视频找找
     RxUtils.doubleClick(requireView().findViewById(R.id.ll_dspzq),object :RxUtils.OnEvent{
         override fun onEventClick() {
-            requireActivity().checkPermisssion(*permissionExternal){
+            requireActivity().checkPermissions(*permissionExternal){
                 requireActivity().loadGGInter {
                     requireActivity().loadGGDialog {
                         startActivityForResult<VideoPhotoActivityFF>(888,"file_type" to 3)

@@ -35,8 +35,8 @@ class WeChatAnimActivityFF : FFBaseActivity() {
         natv.setDuration(3000)
         // Counts down from the stored WeChat size to "0" over the 3000 ms duration.
         natv.setNumberString(FFAC.getInstance().getWxSize().toString(), "0")
-        natv.setOnEndLisenter (object: NumberAnimTextView.OnEndLisenter {
-            override fun onEndListener() {
+        natv.setOnEndListener (object: NumberAnimTextView.OnEndListener {
+            override fun onEnd() {
                 // Skips navigation if the activity is already finishing when the animation ends.
                 if (isFinishing) return
 

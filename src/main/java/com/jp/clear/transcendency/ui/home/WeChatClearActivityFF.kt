@@ -85,8 +85,8 @@ class WeChatClearActivityFF : FFBaseActivity() {
             FFAC.getInstance().wxSize.toString() + ""
         // Runs once the 3 s count ends. It reveals the totals, hides the pulsing ovals, then moves
         // on.
-        findViewById<NumberAnimTextView>(R.id.tv_wc_size).setOnEndLisenter(object : NumberAnimTextView.OnEndLisenter{
-            override fun onEndListener() {
+        findViewById<NumberAnimTextView>(R.id.tv_wc_size).setOnEndListener(object : NumberAnimTextView.OnEndListener{
+            override fun onEnd() {
                 // The activity may already be finishing, for example from rl_deep_back. Skipping
                 // here avoids starting another screen from a dead one.
                 if (isFinishing) return
@@ -154,11 +154,11 @@ class WeChatClearActivityFF : FFBaseActivity() {
             total = (1024 * 1024 * 10 + Math.random() * 1024 * 1024 * 5).toLong()
             file = (1024 * 1024 * 10 + Math.random() * 1024 * 1024 * 5).toLong()
             expression = (1024 * 1024 * 10 + Math.random() * 1024 * 1024 * 5).toLong()
-            AnimatorUtils.startAnimal(findViewById(R.id.iv_oval))
-            AnimatorUtils.startAnimal(findViewById(R.id.iv_oval_one))
-            AnimatorUtils.startAnimal(findViewById(R.id.iv_oval_two))
-            AnimatorUtils.startAnimal(findViewById(R.id.iv_oval_3))
-            AnimatorUtils.startAnimal(findViewById(R.id.iv_oval_4))
+            AnimatorUtils.startAnim(findViewById(R.id.iv_oval))
+            AnimatorUtils.startAnim(findViewById(R.id.iv_oval_one))
+            AnimatorUtils.startAnim(findViewById(R.id.iv_oval_two))
+            AnimatorUtils.startAnim(findViewById(R.id.iv_oval_3))
+            AnimatorUtils.startAnim(findViewById(R.id.iv_oval_4))
             findViewById<RelativeLayout>(R.id.rl_deep_back).setOnClickListener {
                 finish()
             }

@@ -103,10 +103,10 @@ class ProtectActivityFF : FFBaseActivity() {
                                         // A null bean or versionId shows nothing at all, not even
                                         // the toast.
                                         if (updateInfoBean != null && updateInfoBean.versionId != null) {
-                                            // isUpdata compares the installed version name with
+                                            // isUpdate compares the installed version name with
                                             // versionId; the dialog appears only when it returns
                                             // true.
-                                            if (AppSizeUtils.isUpdata(AppUtils.getAppVersionName(), updateInfoBean.versionId!!)) {
+                                            if (AppSizeUtils.isUpdate(AppUtils.getAppVersionName(), updateInfoBean.versionId!!)) {
                                                 // versionBody, downloadUrl and mustUpdate are
                                                 // force-unwrapped, so a missing field throws, and
                                                 // the catch below reports the failed check.
@@ -146,7 +146,7 @@ class ProtectActivityFF : FFBaseActivity() {
             override fun onEventClick() {
                 this@ProtectActivityFF.loadGGInter {
                     MobclickAgent.onEvent(this@ProtectActivityFF, "yhxy")
-                    WebJHelper.showWeb1(
+                    WebJHelper.showWeb(
                         this@ProtectActivityFF,
                         "user_agreement",
                         "用户协议"
@@ -177,7 +177,7 @@ class ProtectActivityFF : FFBaseActivity() {
             override fun onEventClick() {
                 this@ProtectActivityFF.loadGGInter {
                     MobclickAgent.onEvent(this@ProtectActivityFF, "ysxy")
-                    WebJHelper.showWeb1(this@ProtectActivityFF, "privacy_agreement", "隐私协议")
+                    WebJHelper.showWeb(this@ProtectActivityFF, "privacy_agreement", "隐私协议")
                 }
             }
         })
@@ -194,12 +194,12 @@ class ProtectActivityFF : FFBaseActivity() {
                         unRegistAccountDialog = FFUnRegistAccountDialog(this@ProtectActivityFF, 0)
                     }
 
-                    unRegistAccountDialog!!.setSurekListen(object :
+                    unRegistAccountDialog!!.setSureListen(object :
                         FFUnRegistAccountDialog.OnClickListen {
                         override fun onClickAgree() {
                             // Unregistering takes two confirmations: agreeing here opens the
                             // second dialog, which schedules the exit.
-                            showUnRegistAccoutTwo()
+                            showUnRegistAccountTwo()
                         }
                     })
                     unRegistAccountDialog!!.show()
@@ -210,7 +210,7 @@ class ProtectActivityFF : FFBaseActivity() {
         RxUtils.doubleClick(rl_sdk, object : RxUtils.OnEvent {
             override fun onEventClick() {
                 this@ProtectActivityFF.loadGGInter {
-                    WebJHelper.showWeb1(
+                    WebJHelper.showWeb(
                         this@ProtectActivityFF,
                         "sdk_list_agreement",
                         "第三方SDK列表"
@@ -221,7 +221,7 @@ class ProtectActivityFF : FFBaseActivity() {
         RxUtils.doubleClick(rl_detailed, object : RxUtils.OnEvent {
             override fun onEventClick() {
                 this@ProtectActivityFF.loadGGInter {
-                    WebJHelper.showWeb1(
+                    WebJHelper.showWeb(
                         this@ProtectActivityFF,
                         "detailed_list_agreement",
                         "收集个人信息明示清单"
@@ -275,13 +275,13 @@ class ProtectActivityFF : FFBaseActivity() {
     /**
      * 显示注销账号二次弹框
      */
-    fun showUnRegistAccoutTwo() {
+    fun showUnRegistAccountTwo() {
         // The second-step dialog is also built once and reused, with its listener replaced on each
         // call.
         if (unRegistAccountDialogTwo == null) {
             unRegistAccountDialogTwo = FFUnRegistAccountDialog(this, 1)
         }
-        unRegistAccountDialogTwo!!.setSurekListen(object : FFUnRegistAccountDialog.OnClickListen {
+        unRegistAccountDialogTwo!!.setSureListen(object : FFUnRegistAccountDialog.OnClickListen {
             override fun onClickAgree() {
                 Toast.makeText(this@ProtectActivityFF, "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT)
                     .show()

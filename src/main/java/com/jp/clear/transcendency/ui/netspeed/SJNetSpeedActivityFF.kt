@@ -79,10 +79,10 @@ class SJNetSpeedActivityFF : FFBaseActivity() {
                     FFSpeedTestStepInfo.STEP_TYPE_CURRENT_SPEED -> {
                         // One formatted value fills both text views and is saved as testNet, which
                         // the result page reads for its speed and bandwidth tier.
-                        val sizeFormat = FFSizeUtils.formartkbSize(data.toLong())
+                        val sizeFormat = FFSizeUtils.formatKbSize(data.toLong())
                         tv_speed.text = FFSizeUtils.formatDouble(sizeFormat.value).toString()
                         tv_up_speed.setText("" + FFSizeUtils.formatDouble(sizeFormat.value).toString())
-                        speedTestView.setCreditValue(data)
+                        speedTestView.setSpeedValue(data)
                         // Tracks the highest raw value seen across all step-5 updates.
                         if (data > mSLSpeedInfo!!.maxSpeed) {
                             mSLSpeedInfo!!.maxSpeed = data
@@ -93,7 +93,7 @@ class SJNetSpeedActivityFF : FFBaseActivity() {
                     FFSpeedTestStepInfo.STEP_TYPE_AVERAGE_SPEED -> {
                         // data is the measured average speed, shown in the same unit as the current
                         // speed.
-                        val mKb = FFSizeUtils.formatDouble(FFSizeUtils.formartkbSize(data.toLong()).value)
+                        val mKb = FFSizeUtils.formatDouble(FFSizeUtils.formatKbSize(data.toLong()).value)
                         tv_down_speed.text = "" + mKb.toString()
                         mSLSpeedInfo!!.averageSpeed = data
                         // The 500 ms delay lets the final numbers stay on screen. The isFinishing

@@ -115,7 +115,7 @@ class SJNetSpeedFragmentFF : FFBaseFragment() {
                                 // Step 5 carries a speed sample; both the speed field and the
                                 // download field show the formatted size value, and maxSpeed only
                                 // grows.
-                                val size = FFSizeUtils.formartkbSize(speed.toLong())
+                                val size = FFSizeUtils.formatKbSize(speed.toLong())
                                 tv_speed.setText(FFSizeUtils.formatDouble(size.value))
                                 tv_down_speed.text = "" + FFSizeUtils.formatDouble(size.value).toString()
                                 if (speed > mSLSpeedInfo!!.maxSpeed) {

@@ -4,7 +4,7 @@ import android.os.Environment
 import android.os.StatFs
 
 import com.jp.clear.transcendency.R
-import com.jp.clear.transcendency.ext.checkPermisssion
+import com.jp.clear.transcendency.ext.checkPermissions
 import com.jp.clear.transcendency.ext.getPermissionExternal
 import com.jp.clear.transcendency.ext.loadGGDialog
 import com.jp.clear.transcendency.ui.base.FFBaseFragment
@@ -58,7 +58,7 @@ class SlimFragmentFF : FFBaseFragment() {
             override fun onEventClick() {
                 // Storage permission must be granted before the dialog and the scan screen are
                 // opened.
-                requireActivity().checkPermisssion(*getPermissionExternal()){
+                requireActivity().checkPermissions(*getPermissionExternal()){
                     requireActivity().loadGGDialog {
                         // file_type tells VideoPhotoActivityFF what to list: 2 here, 3 for large
                         // videos.
@@ -73,7 +73,7 @@ class SlimFragmentFF : FFBaseFragment() {
          */
         RxUtils.doubleClick(ll_dspql, object : RxUtils.OnEvent {
             override fun onEventClick() {
-                requireActivity().checkPermisssion(*getPermissionExternal()){
+                requireActivity().checkPermissions(*getPermissionExternal()){
                     requireActivity().loadGGDialog {
                         startActivity<VideoPhotoActivityFF>("file_type" to 3)
                     }

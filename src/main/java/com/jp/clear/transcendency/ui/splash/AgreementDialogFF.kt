@@ -114,12 +114,12 @@ class AgreementDialogFF : Dialog {
             MmkvUtil.set("agreementDialogIsClick", true)
             // The key passed here matches the one getAgreementList in SplashActivityZsFF stores
             // the fetched URL under.
-            WebJHelper.showWeb1(context, "user_agreement", "用户协议", 1)
+            WebJHelper.showWeb(context, "user_agreement", "用户协议", 1)
         }
 
         fun showPrivacy(context: Context) {
             MmkvUtil.set("agreementDialogIsClick", true)
-            WebJHelper.showWeb1(context, "privacy_agreement", "隐私协议", 1)
+            WebJHelper.showWeb(context, "privacy_agreement", "隐私协议", 1)
         }
     }
 

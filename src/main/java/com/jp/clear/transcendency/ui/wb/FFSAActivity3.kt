@@ -46,13 +46,13 @@ class FFSAActivity3 : AppCompatActivity() {
     var isLoad = false
     private var agreementJob: Job? = null
 
-    val webChomrClient: WebChromeClient = object : WebChromeClient() {
+    val webChromeClient: WebChromeClient = object : WebChromeClient() {
         override fun onReceivedTitle(view: WebView?, title: String?) {
             super.onReceivedTitle(view, title)
             findViewById<TextView>(R.id.tv_title)!!.setText(title)
         }
     }
-    val webClien: WebViewClient = object : WebViewClient() {
+    val webViewClient: WebViewClient = object : WebViewClient() {
         override fun shouldOverrideUrlLoading(webView: WebView, s: String): Boolean {
             try {
                 //解决 跳转外链 报错。
@@ -193,7 +193,7 @@ class FFSAActivity3 : AppCompatActivity() {
             }
         }
 
-        initLisenter()
+        initListener()
     }
 
     private fun isAgreementPage(url: String?): Boolean {
@@ -294,8 +294,8 @@ class FFSAActivity3 : AppCompatActivity() {
     private fun initWebView() {
         val settings = findViewById<WebView>(R.id.webView).settings
         settings.javaScriptEnabled = true
-        findViewById<WebView>(R.id.webView).webViewClient = webClien
-        findViewById<WebView>(R.id.webView).webChromeClient = webChomrClient
+        findViewById<WebView>(R.id.webView).webViewClient = webViewClient
+        findViewById<WebView>(R.id.webView).webChromeClient = webChromeClient
         // With LOAD_NO_CACHE, agreement pages are always fetched from the
         // network.
         settings.cacheMode = WebSettings.LOAD_NO_CACHE
@@ -329,7 +329,7 @@ class FFSAActivity3 : AppCompatActivity() {
         initViewsAndEvents()
     }
 
-    fun initLisenter() {
+    fun initListener() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 finish()
