@@ -12,7 +12,7 @@ import androidx.multidex.MultiDex
 import com.chad.library.adapter.base.module.LoadMoreModuleConfig
 import com.jp.clear.transcendency.config.FFAppConfig
 import com.jp.clear.transcendency.ext.nightMode
-import com.jp.clear.transcendency.service.FronthNotify
+import com.jp.clear.transcendency.service.FrontNotify
 import com.jp.clear.transcendency.util.ActivityUtil
 import com.jp.clear.transcendency.util.ChannelUtil
 import com.jp.clear.transcendency.util.MmkvUtil
@@ -76,7 +76,7 @@ class FFMyApplication : Application(), Application.ActivityLifecycleCallbacks {
         if (FFAppConfig.isAgree) {
             initSDK()
         }
-        FronthNotify.showNotification(this)
+        FrontNotify.showNotification(this)
     }
 
     fun initSDK() {

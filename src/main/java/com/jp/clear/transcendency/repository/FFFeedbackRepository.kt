@@ -1,17 +1,17 @@
 package com.jp.clear.transcendency.repository
 
 import com.jp.clear.transcendency.bean.FFFeedBackBean
-import com.jp.clear.transcendency.bean.base.ResulthData
+import com.jp.clear.transcendency.bean.base.ResultData
 import com.jp.clear.transcendency.repository.datasource.FFRemoteDataSource
 
-class FFFeedbackRepository(private val feedbackRemotehDataSource: FFRemoteDataSource) {
+class FFFeedbackRepository(private val feedbackRemoteDataSource: FFRemoteDataSource) {
     /**
      * Description feedback
      */
-    suspend fun feedback(bean: FFFeedBackBean): ResulthData<String> {
+    suspend fun feedback(bean: FFFeedBackBean): ResultData<String> {
         // The result is returned unchanged whether it is Success or Error.
-        return feedbackRemotehDataSource.feedback(bean).also {
-            if (it is ResulthData.Success) {
+        return feedbackRemoteDataSource.feedback(bean).also {
+            if (it is ResultData.Success) {
 
             }
         }

@@ -2,7 +2,7 @@ package com.jp.clear.transcendency.repository
 
 import com.jp.clear.transcendency.bean.FFUpdateBean
 import com.jp.clear.transcendency.bean.FFUpdateRequest
-import com.jp.clear.transcendency.bean.base.ResulthData
+import com.jp.clear.transcendency.bean.base.ResultData
 import com.jp.clear.transcendency.repository.datasource.FFRemoteDataSource
 
 class FFMainRepository(private val mainDatasource : FFRemoteDataSource) {
@@ -10,9 +10,9 @@ class FFMainRepository(private val mainDatasource : FFRemoteDataSource) {
     /**
      * The result from the data source is returned unchanged; no state is kept.
      */
-    suspend fun getUpdate(body: FFUpdateRequest): ResulthData<FFUpdateBean> {
+    suspend fun getUpdate(body: FFUpdateRequest): ResultData<FFUpdateBean> {
         return mainDatasource.getUpdateStatus(body).also {
-            if (it is ResulthData.Success) {
+            if (it is ResultData.Success) {
             }
         }
     }

@@ -6,7 +6,7 @@ import com.jp.clear.transcendency.repository.datasource.FFRemoteDataSource
  * Holds the data source only; it exposes no calls of its own.
  */
 class FFSplashRepository (
-    private val splashRemotehDataSource: FFRemoteDataSource
+    private val splashRemoteDataSource: FFRemoteDataSource
 ) {
 
 }

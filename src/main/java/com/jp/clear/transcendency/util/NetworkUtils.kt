@@ -5,18 +5,18 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Build
 import com.jp.clear.transcendency.app.FFMyApplication
-import com.jp.clear.transcendency.bean.base.ResulthData
+import com.jp.clear.transcendency.bean.base.ResultData
 
 /**
  * 安全的网络请求封装元素
  */
-suspend fun <T : Any> safeApiCall(call: suspend () -> ResulthData<T>): ResulthData<T> {
-    // Any Exception from the request comes back as ResulthData.Error instead of being thrown to
+suspend fun <T : Any> safeApiCall(call: suspend () -> ResultData<T>): ResultData<T> {
+    // Any Exception from the request comes back as ResultData.Error instead of being thrown to
     // the caller.
     return try {
         call() // 协程调用请求接口
     } catch (e: Exception) { // 捕获异常
-        ResulthData.Error(e)
+        ResultData.Error(e)
     }
 }
 

@@ -3,7 +3,7 @@ package com.jp.clear.transcendency.vm
 import androidx.lifecycle.MutableLiveData
 
 import com.jp.clear.transcendency.bean.FFFeedBackBean
-import com.jp.clear.transcendency.bean.base.ResulthData
+import com.jp.clear.transcendency.bean.base.ResultData
 import com.jp.clear.transcendency.repository.FFFeedbackRepository
 import com.jp.clear.transcendency.vm.base.BaseViewModel
 
@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 /**
  * Sends user feedback and publishes the server reply string.
  */
-class FeedbackViewModel(private val feedbackhRepository: FFFeedbackRepository) : BaseViewModel() {
+class FeedbackViewModel(private val feedbackRepository: FFFeedbackRepository) : BaseViewModel() {
     val feedback = MutableLiveData<String>()
     /**
      * The request runs on the IO dispatcher, and the result is set back on the launchUI scope;
@@ -21,10 +21,10 @@ class FeedbackViewModel(private val feedbackhRepository: FFFeedbackRepository) :
      */
     fun getFeedback(bean: FFFeedBackBean) = launchUI {
         val result = withContext(Dispatchers.IO) {
-            feedbackhRepository.feedback(bean)
+            feedbackRepository.feedback(bean)
         }
         when (result) {
-            is ResulthData.Success -> {
+            is ResultData.Success -> {
                 feedback.value = result.data
             }
             else -> {}

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 
 import com.jp.clear.transcendency.bean.FFUpdateBean
 import com.jp.clear.transcendency.bean.FFUpdateRequest
-import com.jp.clear.transcendency.bean.base.ResulthData
+import com.jp.clear.transcendency.bean.base.ResultData
 import com.jp.clear.transcendency.repository.FFMainRepository
 import com.jp.clear.transcendency.vm.base.BaseViewModel
 
@@ -14,17 +14,17 @@ import kotlinx.coroutines.withContext
 /**
  * Checks for an app update and publishes the result.
  */
-class MainViewModel(private val mainhRepository: FFMainRepository) : BaseViewModel() {
+class MainViewModel(private val mainRepository: FFMainRepository) : BaseViewModel() {
     val data = MutableLiveData<FFUpdateBean>()
     /**
      * The network call runs on IO; data.value is set afterwards in the launchUI coroutine.
      */
     fun getMainUpdate(body: FFUpdateRequest, )= launchUI {
         val result = withContext(Dispatchers.IO) {
-            mainhRepository.getUpdate(body)
+            mainRepository.getUpdate(body)
         }
         when (result) {
-            is ResulthData.Success -> {
+            is ResultData.Success -> {
                 // A successful but empty reply is mapped to a bean with status 0, so observers
                 // always get a non-null value on success. Other results post nothing.
                 if (result.data == null){

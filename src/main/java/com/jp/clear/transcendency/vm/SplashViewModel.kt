@@ -6,6 +6,6 @@ import com.jp.clear.transcendency.vm.base.BaseViewModel
 /**
  * Holds the splash repository, with no state or actions of its own.
  */
-class SplashViewModel(private val splashhRepository: FFSplashRepository) : BaseViewModel() {
+class SplashViewModel(private val splashRepository: FFSplashRepository) : BaseViewModel() {
 
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.jp.clear.transcendency.speed.FFDelayHelper;
-import com.jp.clear.transcendency.speed.FFSpeedTestRunable;
+import com.jp.clear.transcendency.speed.FFSpeedTestRunnable;
 import com.jp.clear.transcendency.speed.FFSpeedTestStepInfo;
 
 import io.reactivex.Observable;
@@ -20,7 +20,7 @@ import io.reactivex.schedulers.Schedulers;
 public class FFSpeedViewModel extends ViewModel {
     private FFSpeedTestStepInfo SLSpeedTestStepInfo=new FFSpeedTestStepInfo();
     private MutableLiveData<FFSpeedTestStepInfo> speedTestStepInfoMutableLiveData=new MutableLiveData<>();
-    private FFSpeedTestRunable SLSpeedTestRunable=new FFSpeedTestRunable();
+    private FFSpeedTestRunnable SLSpeedTestRunable=new FFSpeedTestRunnable();
     private volatile boolean cancel;
 
     public FFSpeedViewModel(){

@@ -16,7 +16,7 @@ import com.jp.clear.transcendency.bean.Photo
 import com.jp.clear.transcendency.dialog.FFPermissionsTipDialog
 import com.jp.clear.transcendency.dialog.FFProgressDialog
 import com.jp.clear.transcendency.ui.base.FFBaseActivity
-import com.jp.clear.transcendency.util.CSFileUtilSup
+import com.jp.clear.transcendency.ui.zsscan.FFFileUtilSup
 import com.jp.clear.transcendency.util.DateUtil
 import com.jp.clear.transcendency.util.RxUtils
 import com.jp.clear.transcendency.util.StatusBarUtil
@@ -142,7 +142,7 @@ class FFPhotoAlbumActivity : FFBaseActivity() {
                 }
                 // The name is the current time in milliseconds and the album index, so copies made
                 // within the same millisecond don't overwrite each other.
-                val saveFile = CSFileUtilSup.getSaveFile(this, System.currentTimeMillis().toString() + "_" + i + ".jpg")
+                val saveFile = FFFileUtilSup.getSaveFile(this, System.currentTimeMillis().toString() + "_" + i + ".jpg")
                 if (copySdcardFile(paths[i]!!.path, saveFile.absolutePath) != 0) { //拷贝失败 则跳过
                     continue
                 }

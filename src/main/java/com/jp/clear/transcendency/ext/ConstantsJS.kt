@@ -1,6 +1,6 @@
 package com.jp.clear.transcendency.ext
 
-object ConstansJS {
+object ConstantsJS {
     const val FROM_STATU = "from_statu"
     /**
      * The key is named IS_SHOW, but the string it stores is "isShortcutCreated".

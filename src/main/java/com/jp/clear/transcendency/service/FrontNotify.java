@@ -12,7 +12,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.jp.clear.transcendency.R;
 
-public class FronthNotify {
+public class FrontNotify {
     private static RemoteViews remoteViews;
     private static NotificationCompat.Builder builder;
     private static Notification notification;

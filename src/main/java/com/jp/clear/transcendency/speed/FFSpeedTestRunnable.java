@@ -13,8 +13,8 @@ import java.net.URL;
  * Downloads one public file over a raw HTTP socket up to downloadFileTimes times and records
  * throughput into the shared FFNetworkSpeedInfo; run() clears earlier results first.
  */
-public class FFSpeedTestRunable implements Runnable {
-    private static final String TAG = FFSpeedTestRunable.class.getSimpleName();
+public class FFSpeedTestRunnable implements Runnable {
+    private static final String TAG = FFSpeedTestRunnable.class.getSimpleName();
     /**
      * Despite the name this is 100 MiB (104857600 bytes); a run stops once more than this has been
      * read.

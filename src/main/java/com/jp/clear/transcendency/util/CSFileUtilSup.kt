@@ -1,3 +1,0 @@
-package com.jp.clear.transcendency.util
-
-typealias CSFileUtilSup = com.jp.clear.transcendency.ui.zsscan.FFFileUtilSup
