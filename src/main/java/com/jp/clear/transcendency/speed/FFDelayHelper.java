@@ -8,7 +8,7 @@ import java.util.Random;
 
 public class FFDelayHelper {
 
-    private static String BAI_DU_IP = "www.baidu.com";//百度的域名地址
+    private static String BAIDU_HOST = "www.baidu.com";//百度的域名地址
 
     /**
      * 随机获取建立连接的host地址
@@ -31,13 +31,13 @@ public class FFDelayHelper {
     public static int getDnsDelay() {
         int delay = -1;
         try {
-            DnsRunable runable = new DnsRunable();
-            Thread thread = new Thread(runable);
+            DnsRunnable runnable = new DnsRunnable();
+            Thread thread = new Thread(runnable);
             thread.start();
             // Waits at most five seconds; if the lookup is still running, the delay read next is
             // still -1.
             thread.join(5000);
-            delay = runable.getDelay();
+            delay = runnable.getDelay();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -50,11 +50,11 @@ public class FFDelayHelper {
     public static int getNetDelay() {
         int delay = -1;
         try {
-            NetDelayRunable runable = new NetDelayRunable();
-            Thread thread = new Thread(runable);
+            NetDelayRunnable runnable = new NetDelayRunnable();
+            Thread thread = new Thread(runnable);
             thread.start();
             thread.join(5000);
-            delay = runable.getDelay();
+            delay = runnable.getDelay();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -64,7 +64,7 @@ public class FFDelayHelper {
     /**
      * 获取DnsNet延时的线程
      */
-    private final static class DnsRunable implements Runnable {
+    private final static class DnsRunnable implements Runnable {
 
         private int delay = -1;
 
@@ -90,7 +90,7 @@ public class FFDelayHelper {
     }
 
 
-    private final static class NetDelayRunable implements Runnable {
+    private final static class NetDelayRunnable implements Runnable {
 
         private int delay = -1;//decide to get rtt time
 
@@ -98,7 +98,7 @@ public class FFDelayHelper {
         public void run() {
             try {
                 // Sends three pings and reads the summary line that contains "avg".
-                Process p = Runtime.getRuntime().exec("ping -c 3 " + BAI_DU_IP);
+                Process p = Runtime.getRuntime().exec("ping -c 3 " + BAIDU_HOST);
                 BufferedReader buf = new BufferedReader(new InputStreamReader(p.getInputStream()));
                 String str = null;
                 String result = null;

@@ -20,11 +20,11 @@ public class FFSizeUtils {
     public static String formatDouble(double v) {
         // Up to two decimals, or one decimal for values of 100 and above, e.g. 123.456 gives
         // "123.5".
-        DecimalFormat gpaFormat = new DecimalFormat("##.##");
+        DecimalFormat format = new DecimalFormat("##.##");
         if (v >= 100) {
-            gpaFormat = new DecimalFormat("##.#");
+            format = new DecimalFormat("##.#");
         }
-        String result = gpaFormat.format(v);
+        String result = format.format(v);
 
         return result;
     }
@@ -33,7 +33,6 @@ public class FFSizeUtils {
      * @param fileS bytes
      */
     public static SizeEntry formatKbSize(long fileS) {
-        DecimalFormat df = new DecimalFormat("####");
         if (fileS == 0) {
             return new SizeEntry(0);
         } else if (fileS < 1024) {
@@ -51,7 +50,6 @@ public class FFSizeUtils {
      * @param fileS bytes
      */
     public static SizeEntry formatSize(long fileS) {
-        DecimalFormat df = new DecimalFormat("####");
         if (fileS == 0) {
             return new SizeEntry(0);
         } else if (fileS < 1024) {

@@ -16,13 +16,12 @@ import java.net.URL;
 public class FFSpeedTestRunnable implements Runnable {
     private static final String TAG = FFSpeedTestRunnable.class.getSimpleName();
     /**
-     * Despite the name this is 100 MiB (104857600 bytes); a run stops once more than this has been
-     * read.
+     * A run stops once more than this has been read.
      */
-    private static final long FILE_BYTE_20M = 100 * 1024 * 1024;
+    private static final long FILE_BYTE_100M = 100 * 1024 * 1024;
     private static final long FILE_BYTE_4M = 4 * 1024 * 1024;
     private int downloadFileTimes = 3;
-    private FFNetworkSpeedInfo SLNetworkSpeedInfo = new FFNetworkSpeedInfo();
+    private FFNetworkSpeedInfo networkSpeedInfo = new FFNetworkSpeedInfo();
     private volatile boolean cancel;
     private final static String URL = "http://static.iqiyi.com/ext/common/IQIYIsetup_appstore.exe";
     private boolean finish;
@@ -30,7 +29,7 @@ public class FFSpeedTestRunnable implements Runnable {
 
     @Override
     public void run() {
-        SLNetworkSpeedInfo.clear();
+        networkSpeedInfo.clear();
         cancel = false;
         finish = false;
         for (int i = 0; i < downloadFileTimes; i++) {
@@ -45,7 +44,7 @@ public class FFSpeedTestRunnable implements Runnable {
     }
 
     public FFNetworkSpeedInfo getNetworkSpeedInfo() {
-        return SLNetworkSpeedInfo;
+        return networkSpeedInfo;
     }
 
     public void cancel(boolean cancel) {
@@ -119,21 +118,21 @@ public class FFSpeedTestRunnable implements Runnable {
                 size++;
 
                 intervalFileByte += temp;
-                SLNetworkSpeedInfo.hadFinishedBytes += temp;
+                networkSpeedInfo.hadFinishedBytes += temp;
                 // A sample is taken every 100 KiB or after more than 20 reads, whichever comes
                 // first, so slow links still produce updates.
                 if (intervalFileByte >= 100 * 1024 || size > 20) {
                     long interval = nowTime - startTime;
                     if (interval > 0) {
-                        SLNetworkSpeedInfo.tmpBytesList.add(intervalFileByte);
-                        SLNetworkSpeedInfo.tmpDurList.add(interval);
+                        networkSpeedInfo.tmpBytesList.add(intervalFileByte);
+                        networkSpeedInfo.tmpDurList.add(interval);
                         // Skips updating speed when this interval is under a tenth of the previous
                         // one, to drop a spike after a stall; the bytes and duration are still
                         // added to the lists.
                         if (lastInterval <= 0 || interval >= lastInterval / 10) { //某个值过低，下一个速度过高，级差剔除
                             // KiB/s: e.g. 102400 bytes over 200 ms gives 102400*1000/(200*1024) =
                             // 500.
-                            SLNetworkSpeedInfo.speed = intervalFileByte * 1000l / (interval * 1024);
+                            networkSpeedInfo.speed = intervalFileByte * 1000l / (interval * 1024);
                             lastInterval = interval;
                         }
                     }
@@ -142,7 +141,7 @@ public class FFSpeedTestRunnable implements Runnable {
                     startTime = nowTime;
                 }
                 //4M数据，时间8s
-                if (is4M == false && SLNetworkSpeedInfo.hadFinishedBytes > FILE_BYTE_4M) {
+                if (is4M == false && networkSpeedInfo.hadFinishedBytes > FILE_BYTE_4M) {
                     if ((nowTime - startTime4M) / 1000 > 8) {
                         finish = true;
                         break;
@@ -150,7 +149,7 @@ public class FFSpeedTestRunnable implements Runnable {
                     is4M = true;
                 }
 
-                if (SLNetworkSpeedInfo.hadFinishedBytes > FILE_BYTE_20M) {
+                if (networkSpeedInfo.hadFinishedBytes > FILE_BYTE_100M) {
                     //结束了
                     finish = true;
                     break;
@@ -171,11 +170,11 @@ public class FFSpeedTestRunnable implements Runnable {
             nowTime = System.currentTimeMillis();
             // The average is kept only if at least 1 KiB arrived; a -1 from getAvgSpeed leaves the
             // previous value.
-            if (SLNetworkSpeedInfo.hadFinishedBytes >= 1024) {
+            if (networkSpeedInfo.hadFinishedBytes >= 1024) {
                 if (nowTime - startTime4M > 0) {
-                    long avgSpeed = SLNetworkSpeedInfo.getAvgSpeed();
+                    long avgSpeed = networkSpeedInfo.getAvgSpeed();
                     if (avgSpeed != -1) {
-                        SLNetworkSpeedInfo.avgSpeed = avgSpeed;
+                        networkSpeedInfo.avgSpeed = avgSpeed;
                     }
                 }
             }

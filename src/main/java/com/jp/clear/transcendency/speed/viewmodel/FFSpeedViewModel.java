@@ -18,9 +18,9 @@ import io.reactivex.schedulers.Schedulers;
  * Runs delay then speed tests on an io thread and publishes each step through LiveData.
  */
 public class FFSpeedViewModel extends ViewModel {
-    private FFSpeedTestStepInfo SLSpeedTestStepInfo=new FFSpeedTestStepInfo();
+    private FFSpeedTestStepInfo speedTestStepInfo=new FFSpeedTestStepInfo();
     private MutableLiveData<FFSpeedTestStepInfo> speedTestStepInfoMutableLiveData=new MutableLiveData<>();
-    private FFSpeedTestRunnable SLSpeedTestRunable=new FFSpeedTestRunnable();
+    private FFSpeedTestRunnable speedTestRunnable=new FFSpeedTestRunnable();
     private volatile boolean cancel;
 
     public FFSpeedViewModel(){
@@ -33,32 +33,32 @@ public class FFSpeedViewModel extends ViewModel {
 
     public void startSpeedTest(){
         cancel=false;
-        SLSpeedTestRunable.cancel(false);
+        speedTestRunnable.cancel(false);
         // The same FFSpeedTestStepInfo instance is reposted each time, so an observer may see only
         // the latest state when posts coalesce.
-        SLSpeedTestStepInfo.setStepType(FFSpeedTestStepInfo.STEP_TYPE_INIT);
+        speedTestStepInfo.setStepType(FFSpeedTestStepInfo.STEP_TYPE_INIT);
         Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                 //开始NET延时测试
-                SLSpeedTestStepInfo.setStepType(FFSpeedTestStepInfo.STEP_TYPE_START_NET_DELAY);
-                speedTestStepInfoMutableLiveData.postValue(SLSpeedTestStepInfo);
+                speedTestStepInfo.setStepType(FFSpeedTestStepInfo.STEP_TYPE_START_NET_DELAY);
+                speedTestStepInfoMutableLiveData.postValue(speedTestStepInfo);
                 int netDelay= FFDelayHelper.getNetDelay();
                 Thread.sleep(1000);
                 // cancel is checked only between sleeps, so endSpeedTest can take up to a second
                 // to stop the sequence.
                 if(cancel)return;
-                SLSpeedTestStepInfo.setStepType(FFSpeedTestStepInfo.STEP_TYPE_NET_DELAY);
-                SLSpeedTestStepInfo.setData(netDelay);
-                speedTestStepInfoMutableLiveData.postValue(SLSpeedTestStepInfo);
+                speedTestStepInfo.setStepType(FFSpeedTestStepInfo.STEP_TYPE_NET_DELAY);
+                speedTestStepInfo.setData(netDelay);
+                speedTestStepInfoMutableLiveData.postValue(speedTestStepInfo);
                 Thread.sleep(1000);
                 if(cancel)return;
                 //开始FF速度测试
-                SLSpeedTestStepInfo.setStepType(FFSpeedTestStepInfo.STEP_TYPE_START_SPEED);
-                speedTestStepInfoMutableLiveData.postValue(SLSpeedTestStepInfo);
+                speedTestStepInfo.setStepType(FFSpeedTestStepInfo.STEP_TYPE_START_SPEED);
+                speedTestStepInfoMutableLiveData.postValue(speedTestStepInfo);
                 // A new thread runs the shared runnable each start; starting again before the
                 // previous one ends makes both write the same speed info.
-                Thread netThread=new Thread(SLSpeedTestRunable);
+                Thread netThread=new Thread(speedTestRunnable);
                 netThread.start();
                 // Gives the download time to produce a first sample before polling.
                 Thread.sleep(1000);
@@ -67,19 +67,19 @@ public class FFSpeedViewModel extends ViewModel {
                 // stops polling, and the runnable stops on its own flag.
                 while (netThread.isAlive()){
                     if(cancel)break;
-                    long currentSpeed=SLSpeedTestRunable.getNetworkSpeedInfo().getSpeed();
-                    SLSpeedTestStepInfo.setStepType(FFSpeedTestStepInfo.STEP_TYPE_CURRENT_SPEED);
-                    SLSpeedTestStepInfo.setData((int) currentSpeed);
-                    speedTestStepInfoMutableLiveData.postValue(SLSpeedTestStepInfo);
+                    long currentSpeed=speedTestRunnable.getNetworkSpeedInfo().getSpeed();
+                    speedTestStepInfo.setStepType(FFSpeedTestStepInfo.STEP_TYPE_CURRENT_SPEED);
+                    speedTestStepInfo.setData((int) currentSpeed);
+                    speedTestStepInfoMutableLiveData.postValue(speedTestStepInfo);
                     Thread.sleep(600);
                 }
                 if(cancel)return;
                 //AVERAGE_SPEED
-                SLSpeedTestStepInfo.setStepType(FFSpeedTestStepInfo.STEP_TYPE_AVERAGE_SPEED);
+                speedTestStepInfo.setStepType(FFSpeedTestStepInfo.STEP_TYPE_AVERAGE_SPEED);
                 // Recomputed here rather than read from the stored avgSpeed field, and cast to
                 // int.
-                SLSpeedTestStepInfo.setData( (int) SLSpeedTestRunable.getNetworkSpeedInfo().getAvgSpeed());
-                speedTestStepInfoMutableLiveData.postValue(SLSpeedTestStepInfo);
+                speedTestStepInfo.setData( (int) speedTestRunnable.getNetworkSpeedInfo().getAvgSpeed());
+                speedTestStepInfoMutableLiveData.postValue(speedTestStepInfo);
             }
         }).subscribeOn(Schedulers.io()).subscribe(new Observer<Integer>() {
             @Override
@@ -110,9 +110,9 @@ public class FFSpeedViewModel extends ViewModel {
      */
     public void endSpeedTest(){
         cancel=true;
-        SLSpeedTestRunable.cancel(true);
-        SLSpeedTestStepInfo.setStepType(FFSpeedTestStepInfo.STEP_TYPE_CANCEL);
-        speedTestStepInfoMutableLiveData.postValue(SLSpeedTestStepInfo);
+        speedTestRunnable.cancel(true);
+        speedTestStepInfo.setStepType(FFSpeedTestStepInfo.STEP_TYPE_CANCEL);
+        speedTestStepInfoMutableLiveData.postValue(speedTestStepInfo);
     }
 
 }

@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.cs_activity_activity_finish.*
 
 class SJFinishActivityFF : FFBaseActivity() {
     var pos: String? = null
-    var cSFinishAdapter: FFFinishAdapter? = null
+    var finishAdapter: FFFinishAdapter? = null
 
 
     override fun setLayoutId(): Int {
@@ -49,20 +49,20 @@ class SJFinishActivityFF : FFBaseActivity() {
         val layoutManager = LinearLayoutManager(this)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         recycle_view.layoutManager = layoutManager
-        cSFinishAdapter = FFFinishAdapter(ArrayList())
-        recycle_view.adapter = cSFinishAdapter
-        cSFinishAdapter!!.setOnItemChildClickListener { adapter, view, position ->
-            val sJFinishBean = adapter.data[position] as FFFinishBean
+        finishAdapter = FFFinishAdapter(ArrayList())
+        recycle_view.adapter = finishAdapter
+        finishAdapter!!.setOnItemChildClickListener { adapter, view, position ->
+            val finishBean = adapter.data[position] as FFFinishBean
             when (view.id) {
                 R.id.tv_btn -> {
-                    val itemId = sJFinishBean.itemId
+                    val itemId = finishBean.itemId
                 }
             }
         }
         iv_com_back.setOnClickListener { finish() }
         // The list starts empty, so the adapter shows no rows unless data is added later.
         val list = ArrayList<FFFinishBean>()
-        cSFinishAdapter?.addData(list)
+        finishAdapter?.addData(list)
     }
 
     // Maps the stored speed to a bandwidth tier. For example, 12.5 gives 100 and 60 gives 500.

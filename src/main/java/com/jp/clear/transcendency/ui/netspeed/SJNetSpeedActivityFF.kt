@@ -23,8 +23,8 @@ import java.util.Date
 
 class SJNetSpeedActivityFF : FFBaseActivity() {
 
-    private var mSLSpeedViewModel: FFSpeedViewModel? = null
-    var mSLSpeedInfo: FFSpeedInfo? = null
+    private var mSpeedViewModel: FFSpeedViewModel? = null
+    var mSpeedInfo: FFSpeedInfo? = null
     /**
      * Back is swallowed during the test, so the page can't be left with the back key while it
      * runs.
@@ -42,10 +42,10 @@ class SJNetSpeedActivityFF : FFBaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         MobclickAgent.onEvent(this, "nettest")
         val currentTimeMillis = Date().time
-        val longAbc = SPUtils.getInstance().getLong("net_time")
+        val lastTestTime = SPUtils.getInstance().getLong("net_time")
 
         // A test within the last five minutes goes straight to the result page
-        if (currentTimeMillis - longAbc < 1000 * 60 * 5) {
+        if (currentTimeMillis - lastTestTime < 1000 * 60 * 5) {
             val mIntent = Intent(this,SJFinishActivityFF::class.java)
             mIntent.putExtra("from_statu",6)
             startActivity(mIntent)
@@ -59,10 +59,10 @@ class SJNetSpeedActivityFF : FFBaseActivity() {
         tv_up_speed.duration = 2000
         tv_down_speed.setNumberString("100", "150")
         tv_down_speed.duration = 2000
-        mSLSpeedViewModel = ViewModelProviders.of(this).get(FFSpeedViewModel::class.java)
-        mSLSpeedViewModel!!.startSpeedTest()
-        mSLSpeedInfo = FFSpeedInfo()
-        mSLSpeedViewModel!!.getSpeedTestStepInfoMutableLiveData().observe(this, Observer { stepInfo ->
+        mSpeedViewModel = ViewModelProviders.of(this).get(FFSpeedViewModel::class.java)
+        mSpeedViewModel!!.startSpeedTest()
+        mSpeedInfo = FFSpeedInfo()
+        mSpeedViewModel!!.getSpeedTestStepInfoMutableLiveData().observe(this, Observer { stepInfo ->
             stepInfo?.let {
                 val stepType = stepInfo.stepType
                 val data = stepInfo.data
@@ -70,10 +70,10 @@ class SJNetSpeedActivityFF : FFBaseActivity() {
                     // network delay
                     FFSpeedTestStepInfo.STEP_TYPE_NET_DELAY -> if (data > 0) {
                         tv_nds.text = "" + data
-                        mSLSpeedInfo!!.setNetDelay(data)
+                        mSpeedInfo!!.setNetDelay(data)
                     } else {
                         tv_nds.text = "0.00"
-                        mSLSpeedInfo!!.setNetDelay(-1)
+                        mSpeedInfo!!.setNetDelay(-1)
                     }
                     // current speed
                     FFSpeedTestStepInfo.STEP_TYPE_CURRENT_SPEED -> {
@@ -84,8 +84,8 @@ class SJNetSpeedActivityFF : FFBaseActivity() {
                         tv_up_speed.setText("" + FFSizeUtils.formatDouble(sizeFormat.value).toString())
                         speedTestView.setSpeedValue(data)
                         // Tracks the highest raw value seen across all step-5 updates.
-                        if (data > mSLSpeedInfo!!.maxSpeed) {
-                            mSLSpeedInfo!!.maxSpeed = data
+                        if (data > mSpeedInfo!!.maxSpeed) {
+                            mSpeedInfo!!.maxSpeed = data
                         }
                         FFSourceConfig.getInstance().setTestNet(FFSizeUtils.formatDouble(sizeFormat.value).toFloat())
                     }
@@ -95,7 +95,7 @@ class SJNetSpeedActivityFF : FFBaseActivity() {
                         // speed.
                         val mKb = FFSizeUtils.formatDouble(FFSizeUtils.formatKbSize(data.toLong()).value)
                         tv_down_speed.text = "" + mKb.toString()
-                        mSLSpeedInfo!!.averageSpeed = data
+                        mSpeedInfo!!.averageSpeed = data
                         // The 500 ms delay lets the final numbers stay on screen. The isFinishing
                         // check and the cleanup in onDestroy stop a pending post from opening the
                         // result page after this page has closed.

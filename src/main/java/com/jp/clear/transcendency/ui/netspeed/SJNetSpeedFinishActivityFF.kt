@@ -29,19 +29,19 @@ class SJNetSpeedFinishActivityFF : FFBaseActivity() {
         immersionBar.statusBarDarkFont(false)
         immersionBar.init()
         // If the extra is absent, reStart returns early and the views keep their layout defaults.
-        val mLSNetSpeedBean = intent.getSerializableExtra("netspeetbean")
-        reStart(mLSNetSpeedBean)
+        val netSpeedBean = intent.getSerializableExtra("netspeetbean")
+        reStart(netSpeedBean)
 
         iv_back.setOnClickListener { finish() }
 
     }
 
-    private fun reStart(mLSNetSpeedBean: Serializable?) {
-        if(mLSNetSpeedBean==null){
+    private fun reStart(netSpeedBean: Serializable?) {
+        if(netSpeedBean==null){
             return
         }
         // The cast throws ClassCastException if the extra is some other Serializable type.
-        val mSerializable = mLSNetSpeedBean as SJNetSpeedBeanFF
+        val mSerializable = netSpeedBean as SJNetSpeedBeanFF
         tv_wifi_name.setText(mSerializable.wifiName)
         tv_down_speed.setText(mSerializable.upSpeed)
         tv_up_speed.setText(mSerializable.downSpeed)

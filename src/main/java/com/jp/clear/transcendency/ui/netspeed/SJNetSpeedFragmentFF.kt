@@ -75,7 +75,7 @@ class SJNetSpeedFragmentFF : FFBaseFragment() {
         return R.layout.cs_fragment_net_speed
     }
 
-    private var mSLSpeedInfo: FFSpeedInfo? = null
+    private var mSpeedInfo: FFSpeedInfo? = null
 
     private fun startSpeed() {
         // Animates each field between the two values over 2000 ms until real step data overwrites
@@ -86,10 +86,10 @@ class SJNetSpeedFragmentFF : FFBaseFragment() {
         tv_up_speed.setDuration(2000)
         tv_down_speed.setNumberString("1", "20")
         tv_down_speed.setDuration(2000)
-        mSLSpeedViewModel = ViewModelProviders.of(this).get(FFSpeedViewModel::class.java)
-        mSLSpeedViewModel!!.startSpeedTest()
-        mSLSpeedInfo = FFSpeedInfo()
-        mSLSpeedViewModel!!.speedTestStepInfoMutableLiveData.observe(this, object: Observer<FFSpeedTestStepInfo>{
+        mSpeedViewModel = ViewModelProviders.of(this).get(FFSpeedViewModel::class.java)
+        mSpeedViewModel!!.startSpeedTest()
+        mSpeedInfo = FFSpeedInfo()
+        mSpeedViewModel!!.speedTestStepInfoMutableLiveData.observe(this, object: Observer<FFSpeedTestStepInfo>{
 
             override fun onChanged(speedTestStepInfo: FFSpeedTestStepInfo?) {
                 if (speedTestStepInfo != null) {
@@ -104,10 +104,10 @@ class SJNetSpeedFragmentFF : FFBaseFragment() {
                         // netDelay as -1.
                         FFSpeedTestStepInfo.STEP_TYPE_NET_DELAY -> if (speed > 0) {
                             tv_nds.text = speed.toString() + ""
-                            mSLSpeedInfo!!.netDelay = speed
+                            mSpeedInfo!!.netDelay = speed
                         } else {
                             tv_nds.text = "0.00"
-                            mSLSpeedInfo!!.netDelay = -1
+                            mSpeedInfo!!.netDelay = -1
                         }
                         FFSpeedTestStepInfo.STEP_TYPE_CURRENT_SPEED ->
 
@@ -118,15 +118,15 @@ class SJNetSpeedFragmentFF : FFBaseFragment() {
                                 val size = FFSizeUtils.formatKbSize(speed.toLong())
                                 tv_speed.setText(FFSizeUtils.formatDouble(size.value))
                                 tv_down_speed.text = "" + FFSizeUtils.formatDouble(size.value).toString()
-                                if (speed > mSLSpeedInfo!!.maxSpeed) {
-                                    mSLSpeedInfo!!.maxSpeed = speed
+                                if (speed > mSpeedInfo!!.maxSpeed) {
+                                    mSpeedInfo!!.maxSpeed = speed
                                 }
                                 FFSourceConfig.getInstance().testNet = FFSizeUtils.formatDouble(size.value).toFloat()
                             }
                         // Step 6 ends the run: averageSpeed is stored and the record is saved
                         // after 500 ms.
                         FFSpeedTestStepInfo.STEP_TYPE_AVERAGE_SPEED -> {
-                            mSLSpeedInfo!!.averageSpeed = speed
+                            mSpeedInfo!!.averageSpeed = speed
                             handler.postDelayed(object :Runnable{
                                 override fun run() {
                                     // Clears every pending callback on this handler, not only this
@@ -166,6 +166,6 @@ class SJNetSpeedFragmentFF : FFBaseFragment() {
         handler.removeCallbacksAndMessages(null)
     }
 
-    private var mSLSpeedViewModel: FFSpeedViewModel? = null
+    private var mSpeedViewModel: FFSpeedViewModel? = null
 
 }

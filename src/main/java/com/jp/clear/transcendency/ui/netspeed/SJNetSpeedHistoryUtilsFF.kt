@@ -31,10 +31,10 @@ object SJNetSpeedHistoryUtilsFF{
         }
         // TypeToken keeps the element type so Gson builds beans, not maps.
         val listType = object : TypeToken<List<SJNetSpeedBeanFF>>() {}.type
-        val emps = Gson().fromJson<MutableList<SJNetSpeedBeanFF>>(json, listType)
+        val history = Gson().fromJson<MutableList<SJNetSpeedBeanFF>>(json, listType)
         // A null parse result becomes a fresh list, so callers may always add to it.
-        return if (emps!=null && !emps.isEmpty()) {
-            emps
+        return if (history!=null && !history.isEmpty()) {
+            history
         } else {
             ArrayList()
         }
