@@ -33,7 +33,7 @@ import java.io.FileOutputStream
 class FFPhotoAlbumActivity : FFBaseActivity() {
     private var paths: MutableList<FFPhotoAlbumBean> = ArrayList()
     private val mAdapter: FFChoosePictureAdapter by lazy { FFChoosePictureAdapter(this) }
-    private var isSelectorNumber = 0//判断选中数量
+    private var selectedCount = 0//判断选中数量
     private var isLoad = false
     private  var cardType:String?= null
 
@@ -43,25 +43,24 @@ class FFPhotoAlbumActivity : FFBaseActivity() {
 
     override fun initData() {
     }
-    private var isSelectorqNumber = 0//可选择的最大数量
-    private var isagin = 0
+    private var maxSelectCount = 0//可选择的最大数量
+    private var isAgain = 0
     private var contentType =0
     override fun initView(savedInstanceState: Bundle?) {
         tv_title.text ="相册导入"
         iv_back.setOnClickListener { finish() }
-        val intent = intent
         if(intent != null){
             contentType = intent.getIntExtra("contentType",0)
-            isSelectorqNumber = intent.getIntExtra("isSelectorqNumber",0)
-            isagin = intent.getIntExtra("isagin",0)
+            maxSelectCount = intent.getIntExtra("isSelectorqNumber",0)
+            isAgain = intent.getIntExtra("isagin",0)
             val cardType1 = intent.getStringExtra("cardType")
             if (cardType1 != null) {
                 cardType = cardType1
             }
-            if(isagin !=0){
-                // When isagin is nonzero, the cap comes from the caller instead of the default of
+            if(isAgain !=0){
+                // When isAgain is nonzero, the cap comes from the caller instead of the default of
                 // 20; a caller passing 0 here sets a cap of 0.
-                numberTip = isSelectorqNumber
+                numberTip = maxSelectCount
             }
         }
         StatusBarUtil.setPaddingSmart(this, ly_top_title)
@@ -72,18 +71,18 @@ class FFPhotoAlbumActivity : FFBaseActivity() {
                     //这些类型只能单选
                     if(contentType ==3 || contentType ==4 || contentType ==5){
                         mAdapter.updateSingleItems(position)
-                        isSelectorNumber =1
+                        selectedCount =1
                     }else{
                         // The limit applies only when the tapped item is not yet chosen, so
                         // deselecting always works at the cap; contentType 4 is handled by the
                         // single-choice branch above and never gets here.
-                        if (isSelectorNumber == numberTip && !paths[position]!!.isChoose){
+                        if (selectedCount == numberTip && !paths[position]!!.isChoose){
                             if (contentType ==4){
                                 mAdapter.updateItems(position)
                                 if (paths[position]!!.isChoose) {
-                                    isSelectorNumber += 1
+                                    selectedCount += 1
                                 } else {
-                                    isSelectorNumber -= 1
+                                    selectedCount -= 1
                                 }
                             }else{
                                 ToastUtils.showShort("最多支持选择${numberTip}张")
@@ -92,21 +91,21 @@ class FFPhotoAlbumActivity : FFBaseActivity() {
                         }else{
                             mAdapter.updateItems(position)
                             if (paths[position]!!.isChoose) {
-                                isSelectorNumber += 1
+                                selectedCount += 1
                             } else {
-                                isSelectorNumber -= 1
+                                selectedCount -= 1
                             }
                         }
                     }
 
-                    tv_selector_number.setText("已选择图片${isSelectorNumber}张")
+                    tv_selector_number.setText("已选择图片${selectedCount}张")
                 }
             }
         }
         RxUtils.doubleClick(tv_next_step, object : RxUtils.OnEvent {
             override fun onEventClick() {
-                if (isSelectorNumber > 0) {
-                    // isLoad is never set in the shown code, so this guard always passes and
+                if (selectedCount > 0) {
+                    // isLoad is never set, so this guard always passes and
                     // repeat taps are held back only by the double-click filter.
                     if (!isLoad) {
                         showView()
@@ -149,8 +148,8 @@ class FFPhotoAlbumActivity : FFBaseActivity() {
                 photos.add(saveFile.absolutePath)
                 updateProgress(photos.size)
                 // The dialog closes and the result is returned once the copied count reaches
-                // isSelectorNumber; if any chosen file was skipped, the check after the loop does it.
-                if (photos.size == isSelectorNumber) {
+                // selectedCount; if any chosen file was skipped, the check after the loop does it.
+                if (photos.size == selectedCount) {
                     if (dialog != null) {
                         dialog!!.dismiss()
                     }
@@ -158,7 +157,7 @@ class FFPhotoAlbumActivity : FFBaseActivity() {
                 }
             }
         }
-        if (photos.size != isSelectorNumber) {
+        if (photos.size != selectedCount) {
             dialog?.dismiss()
             if (photos.isNotEmpty()) toPreview() else ToastUtils.showShort("请选择图片")
         }
@@ -168,7 +167,7 @@ class FFPhotoAlbumActivity : FFBaseActivity() {
         runOnUiThread {
             if (dialog != null) {
                 if (dialog!!.dialog != null && dialog!!.dialog!!.isShowing) {
-                    dialog?.updateProgress(index,isSelectorNumber)
+                    dialog?.updateProgress(index,selectedCount)
                 }
             }
         }
@@ -187,11 +186,11 @@ class FFPhotoAlbumActivity : FFBaseActivity() {
         setResult(701,intent)
         finish()
     }
-    private var zmPermissionsDialog: FFPermissionsTipDialog?= null
+    private var permissionsDialog: FFPermissionsTipDialog?= null
     private fun checkAndRequestPermission() {
         //指定具体某项权限，需要进行权限判断
         val rxPermissions = RxPermissions(this)
-        rxPermissions.requestEachCombined(*ss)
+        rxPermissions.requestEachCombined(*storagePermissions)
             .subscribe { permission ->
                 if (permission.granted) { // All permissions are granted !
                     // Runs on each combined permission result, so the album loads only after every
@@ -206,12 +205,12 @@ class FFPhotoAlbumActivity : FFBaseActivity() {
             }
     }
 
-    private val ss = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+    private val storagePermissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
     private fun showPermissionDialog(type: Int) {
-        if (zmPermissionsDialog == null) {
-            zmPermissionsDialog = FFPermissionsTipDialog(this@FFPhotoAlbumActivity)
+        if (permissionsDialog == null) {
+            permissionsDialog = FFPermissionsTipDialog(this@FFPhotoAlbumActivity)
         }
-        zmPermissionsDialog!!.setOnSelectButtonListener(object : FFPermissionsTipDialog.OnSelectQuitListener {
+        permissionsDialog!!.setOnSelectButtonListener(object : FFPermissionsTipDialog.OnSelectQuitListener {
             override fun sure() {
                 // Type 1 means the user can still be asked, so the request is repeated; otherwise
                 // the system denies further prompts and only the app settings page can grant
@@ -226,7 +225,7 @@ class FFPhotoAlbumActivity : FFBaseActivity() {
                 }
             }
         })
-        zmPermissionsDialog!!.show()
+        permissionsDialog!!.show()
     }
 
 

@@ -46,7 +46,7 @@ import com.jp.clear.transcendency.util.ToastUtils
 
 class FFPhotoPreviewActivity : FFBaseActivity() {
     private var cardType: String? = null
-    private var aginIndex = 0
+    private var againIndex = 0
     private var commonTipDialog: FFCommonTipDialog? = null
     /**
      * The adapter is created on first use, after the activity exists.
@@ -57,7 +57,7 @@ class FFPhotoPreviewActivity : FFBaseActivity() {
     private var marketPhotos: Photo? = null
     var contentType = 0  //2：确定时识别文字 7：返回时不提示
     private var isEdit = false
-    private var identifyTextDialogCS: FFIdentifyTextDialog? = null
+    private var identifyTextDialog: FFIdentifyTextDialog? = null
     var identifyText: MutableList<WordsResultBean>? = ArrayList() //保存的识别结果
     var dialog: FFProgressDialog? = null
 
@@ -121,8 +121,8 @@ class FFPhotoPreviewActivity : FFBaseActivity() {
         findViewById<ViewPager2>(R.id.imgs_viewpager).registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 photos?.let {
-                    val tpyePostion = position + 1
-                    findViewById<TextView>(R.id.tv_photo_number).text = "$tpyePostion/" + it.paths!!.size
+                    val pageNumber = position + 1
+                    findViewById<TextView>(R.id.tv_photo_number).text = "$pageNumber/" + it.paths!!.size
                     // With one photo, both arrows are disabled and greyed out.
                     if (it.paths!!.size == 1) {
                         findViewById<ImageView>(R.id.iv_next_photo).isEnabled = false
@@ -132,7 +132,7 @@ class FFPhotoPreviewActivity : FFBaseActivity() {
                         return;
                     }
                     // The first page can only go forward.
-                    if (tpyePostion == 1) {
+                    if (pageNumber == 1) {
                         findViewById<ImageView>(R.id.iv_next_photo).isEnabled = true
                         findViewById<ImageView>(R.id.iv_next_photo).setImageResource(R.mipmap.ic_next_photo);
                         findViewById<ImageView>(R.id.iv_back_photo).isEnabled = false
@@ -140,7 +140,7 @@ class FFPhotoPreviewActivity : FFBaseActivity() {
                         return;
                     }
                     // The last page can only go back.
-                    if (tpyePostion == it.paths!!.size) {
+                    if (pageNumber == it.paths!!.size) {
                         findViewById<ImageView>(R.id.iv_next_photo).isEnabled = false
                         findViewById<ImageView>(R.id.iv_next_photo).setImageResource(R.mipmap.ic_next_photo_grey);
                         findViewById<ImageView>(R.id.iv_back_photo).isEnabled = true
@@ -238,20 +238,20 @@ class FFPhotoPreviewActivity : FFBaseActivity() {
         //裁剪图片
         RxUtils.doubleClick(findViewById(R.id.tv_corp_photo), object : RxUtils.OnEvent {
             override fun onEventClick() {
-                showCorp(true)
+                showCrop(true)
             }
         })
         //关闭矫正
         RxUtils.doubleClick(findViewById(R.id.iv_corp_colse), object : RxUtils.OnEvent {
             override fun onEventClick() {
-                showCorp(false)
+                showCrop(false)
             }
         })
         //完成裁剪
         RxUtils.doubleClick(findViewById(R.id.iv_corp_complate), object : RxUtils.OnEvent {
             override fun onEventClick() {
-                val file: Rect? = findViewById<FrameOverlayView>(R.id.overlay_view).getFrameRect()
-                val found: Bitmap? = findViewById<CropView>(R.id.crop_view).crop(file)
+                val frameRect: Rect? = findViewById<FrameOverlayView>(R.id.overlay_view).getFrameRect()
+                val found: Bitmap? = findViewById<CropView>(R.id.crop_view).crop(frameRect)
                 found?.run {
                     // A timestamp name gives each save a new file path. The adapter then sees a
                     // changed path rather than the same one with new content.
@@ -270,7 +270,7 @@ class FFPhotoPreviewActivity : FFBaseActivity() {
                         mAdapter.notifyItemChanged(findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem)
                     }
                     // The crop view closes whether or not the save succeeded.
-                    showCorp(false)
+                    showCrop(false)
                 }
             }
         })
@@ -411,7 +411,7 @@ class FFPhotoPreviewActivity : FFBaseActivity() {
                             identifyText = ArrayList()
                             // The text dialog of an earlier run holds that run's list, so a new
                             // one is built for this run.
-                            identifyTextDialogCS = null
+                            identifyTextDialog = null
                             if (result == true) {
                                 // Each page is sent for recognition. Results are appended in the
                                 // order the callbacks arrive, so the list holds one entry per page
@@ -510,10 +510,10 @@ class FFPhotoPreviewActivity : FFBaseActivity() {
     fun showIdentifyTextDialog(currentType: Int) {
         // The dialog is built once per recognition run, with that run's list, and reused on later
         // calls.
-        if (identifyTextDialogCS == null) {
-            identifyTextDialogCS = FFIdentifyTextDialog(this@FFPhotoPreviewActivity, identifyText)
+        if (identifyTextDialog == null) {
+            identifyTextDialog = FFIdentifyTextDialog(this@FFPhotoPreviewActivity, identifyText)
         }
-        identifyTextDialogCS?.let {
+        identifyTextDialog?.let {
             it.showDialog(supportFragmentManager)
             it.setOnSelectButtonListener(object : FFIdentifyTextDialog.OnSelectActionListener {
                 override fun sure(type: Int) {
@@ -556,8 +556,8 @@ class FFPhotoPreviewActivity : FFBaseActivity() {
      * 矫正
      */
     @SuppressLint("SetTextI18n")
-    private fun showCorp(ishowCorp: Boolean) {
-        if (ishowCorp) {
+    private fun showCrop(show: Boolean) {
+        if (show) {
             findViewById<FrameLayout>(R.id.fy_imags).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ly_selector_index).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ly_buttom).visibility = View.GONE
@@ -592,20 +592,20 @@ class FFPhotoPreviewActivity : FFBaseActivity() {
         // Any exception while handling the result is dropped, so the screen stays open.
         try {
             super.onActivityResult(requestCode, resultCode, data)
-            // Request 600 answered with 601 replaces the photo at aginIndex with the first
+            // Request 600 answered with 601 replaces the photo at againIndex with the first
             // returned path. The same replacement is mirrored in marketPhotos.
             if (requestCode == 600 && resultCode == 601) {
                 if (data != null) {
-                    val agin_photos: Photo? = data.getParcelableExtra("photos")
-                    agin_photos?.let {
+                    val againPhotos: Photo? = data.getParcelableExtra("photos")
+                    againPhotos?.let {
                         // An empty or missing path list in the reply changes nothing.
                         if (it.paths != null && it.paths!!.size > 0) {
                             photos?.let {
-                                it.paths!![aginIndex] = agin_photos.paths!![0]
+                                it.paths!![againIndex] = againPhotos.paths!![0]
                                 if (marketPhotos != null) {
-                                    marketPhotos!!.paths!![aginIndex] = agin_photos.paths!![0]
+                                    marketPhotos!!.paths!![againIndex] = againPhotos.paths!![0]
                                 }
-                                mAdapter.notifyItemChanged(aginIndex)
+                                mAdapter.notifyItemChanged(againIndex)
                             }
                         }
                     }

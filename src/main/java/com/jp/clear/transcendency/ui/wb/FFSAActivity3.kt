@@ -42,7 +42,7 @@ class FFSAActivity3 : AppCompatActivity() {
     private var mUrl: String? = null
     private var mInitTitle: String? = null
     private var mType = 0
-    private var redirect_url: String? = null
+    private var redirectUrl: String? = null
     var isLoad = false
     private var agreementJob: Job? = null
 
@@ -53,25 +53,25 @@ class FFSAActivity3 : AppCompatActivity() {
         }
     }
     val webViewClient: WebViewClient = object : WebViewClient() {
-        override fun shouldOverrideUrlLoading(webView: WebView, s: String): Boolean {
+        override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
             try {
                 //解决 跳转外链 报错。
-                if (s.startsWith("https://wx.tenpay.com/cgi-bin")) {
-                    val parse: Uri = Uri.parse(s)
+                if (url.startsWith("https://wx.tenpay.com/cgi-bin")) {
+                    val parse: Uri = Uri.parse(url)
                     // The redirect_url query value is kept so that onResume loads it when the user
                     // comes back from the payment flow.
-                    redirect_url = parse.getQueryParameter("redirect_url")
+                    redirectUrl = parse.getQueryParameter("redirect_url")
                     val extraHeaders = HashMap<String, String>()
                     //这里设置referer 要和实际请求的domain一致。
                     extraHeaders["Referer"] = "https://referer.example/web/"
-                    findViewById<WebView>(R.id.webView).loadUrl(s, extraHeaders)
+                    findViewById<WebView>(R.id.webView).loadUrl(url, extraHeaders)
                     // Returning true tells the WebView that this code has handled the navigation,
                     // so it does not also load the URL itself.
                     return true
-                } else if (s.startsWith("weixin://wap/pay?")) {
+                } else if (url.startsWith("weixin://wap/pay?")) {
                     val intent = Intent()
                     intent.action = Intent.ACTION_VIEW
-                    intent.data = Uri.parse(s)
+                    intent.data = Uri.parse(url)
                     // The weixin: scheme cannot be shown in a WebView. If no app handles it,
                     // startActivity throws and the catch below shows a toast and goes back a page.
                     startActivity(intent)
@@ -79,7 +79,7 @@ class FFSAActivity3 : AppCompatActivity() {
                 } else {
                     // Every other URL is loaded again here and true is still returned, so all
                     // navigation goes through this WebView.
-                    findViewById<WebView>(R.id.webView).loadUrl(s)
+                    findViewById<WebView>(R.id.webView).loadUrl(url)
                 }
             } catch (e: Exception) {
                 ToastUtils.showShort("检测到您还未安装微信")
@@ -315,12 +315,11 @@ class FFSAActivity3 : AppCompatActivity() {
         findViewById<WebView>(R.id.webView).resumeTimers()
         findViewById<WebView>(R.id.webView).onResume()
         // The redirect page is loaded on the first resume after it is set, then cleared.
-        if (!TextUtils.isEmpty(redirect_url)) findViewById<WebView>(R.id.webView).loadUrl(redirect_url!!)
-        redirect_url = null
+        if (!TextUtils.isEmpty(redirectUrl)) findViewById<WebView>(R.id.webView).loadUrl(redirectUrl!!)
+        redirectUrl = null
     }
 
     fun initData() {
-        val intent = intent
         val bundle = intent.extras
         if (bundle != null) {
             getBundleExtras(bundle)
