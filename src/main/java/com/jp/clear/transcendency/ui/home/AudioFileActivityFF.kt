@@ -84,11 +84,11 @@ class AudioFileActivityFF : FFBaseActivity() {
     }
 
     private fun startScan() {
-        // The scan runs on the io scheduler and only fills tots; the UI switch and adapter setup
+        // The scan runs on the io scheduler and only fills audios; the UI switch and adapter setup
         // wait for onComplete on the main thread. A throwing scan ends the stream in the error
         // handler, without showing the list.
         mdDisposable = Flowable.create<Int>({
-            tots =
+            audios =
                 FileManager.getInstance(this).getMusics()
             it.onComplete()
         }, BackpressureStrategy.ERROR)
@@ -102,7 +102,7 @@ class AudioFileActivityFF : FFBaseActivity() {
             .subscribe({}, { it.printStackTrace() })
     }
 
-    private var tots: MutableList<AudioBean> = mutableListOf()
+    private var audios: MutableList<AudioBean> = mutableListOf()
 
     private fun loadData() {
         mAdapter = FFAudioAdapter(this)
@@ -111,8 +111,8 @@ class AudioFileActivityFF : FFBaseActivity() {
         recycler_view.layoutManager = layoutManager
         recycler_view.adapter = mAdapter
         mAdapter!!.setEmptyView(R.layout.yh_recycler_empty)
-        // The adapter gets tots itself, so later removals through getData() change this same list.
-        mAdapter!!.setNewInstance(tots)
+        // The adapter gets audios itself, so later removals through getData() change this same list.
+        mAdapter!!.setNewInstance(audios)
         mAdapter!!.setOnItemClickListener { adapter, view, position ->
             val t = adapter.data.get(position) as AudioBean
 

@@ -19,7 +19,7 @@ class ClearOptActivityFF : FFBaseActivity() {
 
     private var score: Int = 0
 
-    private var isChangeScore: Boolean = false
+    private var keepSavedScore: Boolean = false
 
     override fun setLayoutId(): Int {
         return R.layout.yh_activity_clear_opt
@@ -45,12 +45,12 @@ class ClearOptActivityFF : FFBaseActivity() {
         if (System.currentTimeMillis() - MmkvUtil.getLong("clear_opt_time") <= 1000 * 60 * 10) {
             score = MmkvUtil.getInt("clear_opt_score")
             // With this flag set, changeScore leaves the restored score untouched.
-            isChangeScore = true
+            keepSavedScore = true
         } else {
             // Gives a fresh score from 65 to 79.
             score = Random.nextInt(15) + 65
             MmkvUtil.set("clear_opt_score", score)
-            isChangeScore = false
+            keepSavedScore = false
         }
 
         tv_opt_score.duration = 1500
@@ -118,7 +118,7 @@ class ClearOptActivityFF : FFBaseActivity() {
      * Called once per finished step.
      */
     private fun changeScore() {
-        if (!isChangeScore) {
+        if (!keepSavedScore) {
             // Each of the three steps adds 3 to 9 and saves the result, so a fresh 70 ends between
             // 79 and 97.
             score += Random.nextInt(7) + 3

@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit
 
 class ClearRubbishActivityFF : FFBaseActivity() {
     private var isStartLoadGG = false
-    private var subbish_size = 0.toDouble()
+    private var rubbishSize = 0.toDouble()
     private var animator: ValueAnimator? = null
     override fun setLayoutId(): Int {
         return R.layout.yh_activity_clear_rubbish
@@ -58,9 +58,9 @@ class ClearRubbishActivityFF : FFBaseActivity() {
             }
 
         })
-        subbish_size = String.format(Locale.US, "%.2f",FFAC.getInstance().rubbish_size/10).toDouble()
+        rubbishSize = String.format(Locale.US, "%.2f",FFAC.getInstance().rubbish_size/10).toDouble()
         findViewById<NumberAnimTextView>(R.id.tv_rubbish_size).setDuration(1600)
-        findViewById<NumberAnimTextView>(R.id.tv_rubbish_size).setNumberString("0.00",subbish_size.toString())
+        findViewById<NumberAnimTextView>(R.id.tv_rubbish_size).setNumberString("0.00",rubbishSize.toString())
         findViewById<NumberAnimTextView>(R.id.tv_rubbish_size).setPostfixString("MB")
         startTest()
     }
@@ -138,21 +138,21 @@ class ClearRubbishActivityFF : FFBaseActivity() {
                             // to 8x, then 8x to the full stored rubbish_size, which is ten times
                             // x, so the last step lands on the real total; e.g. x = 12.35 ends at
                             // 123.5.
-                            findViewById<NumberAnimTextView>(R.id.tv_rubbish_size).setNumberString(subbish_size.toString(),(subbish_size*3).toString())
+                            findViewById<NumberAnimTextView>(R.id.tv_rubbish_size).setNumberString(rubbishSize.toString(),(rubbishSize*3).toString())
                             findViewById<NumberAnimTextView>(R.id.tv_rubbish_size).setPostfixString("MB")
                         }
                         3L->{
                             findViewById<ImageView>(R.id.iv_progress_complate_2).visibility = View.VISIBLE
                             findViewById<ProgressBar>(R.id.progressbar_2).visibility = View.GONE
                             findViewById<NumberAnimTextView>(R.id.tv_rubbish_size).setDuration(1600)
-                            findViewById<NumberAnimTextView>(R.id.tv_rubbish_size).setNumberString((subbish_size*3).toString(),(subbish_size*6).toString())
+                            findViewById<NumberAnimTextView>(R.id.tv_rubbish_size).setNumberString((rubbishSize*3).toString(),(rubbishSize*6).toString())
                             findViewById<NumberAnimTextView>(R.id.tv_rubbish_size).setPostfixString("MB")
                         }
                         5L->{
                             findViewById<ImageView>(R.id.iv_progress_complate_3).visibility = View.VISIBLE
                             findViewById<ProgressBar>(R.id.progressbar_3).visibility = View.GONE
                             findViewById<NumberAnimTextView>(R.id.tv_rubbish_size).setDuration(1600)
-                            findViewById<NumberAnimTextView>(R.id.tv_rubbish_size).setNumberString((subbish_size*6).toString(),(subbish_size*8).toString())
+                            findViewById<NumberAnimTextView>(R.id.tv_rubbish_size).setNumberString((rubbishSize*6).toString(),(rubbishSize*8).toString())
                             findViewById<NumberAnimTextView>(R.id.tv_rubbish_size).setPostfixString("MB")
                         }
                         7L->{
@@ -160,8 +160,8 @@ class ClearRubbishActivityFF : FFBaseActivity() {
                             findViewById<ProgressBar>(R.id.progressbar_4).visibility = View.GONE
                             findViewById<NumberAnimTextView>(R.id.tv_rubbish_size).setDuration(1600)
                             // This is the only step that reads the stored value directly instead
-                            // of a multiple of subbish_size.
-                            findViewById<NumberAnimTextView>(R.id.tv_rubbish_size).setNumberString((subbish_size*8).toString(),FFAC.getInstance().rubbish_size.toString())
+                            // of a multiple of rubbishSize.
+                            findViewById<NumberAnimTextView>(R.id.tv_rubbish_size).setNumberString((rubbishSize*8).toString(),FFAC.getInstance().rubbish_size.toString())
                             findViewById<NumberAnimTextView>(R.id.tv_rubbish_size).setPostfixString("MB")
                         }
                     }

@@ -61,10 +61,10 @@ class DeepClearActivityFF : FFBaseActivity() {
 
         // Each storage query builds a new StatFs, so total and used can come from slightly
         // different moments.
-        val allSize = getTotalInternalMemorySize().toFloat()
-        val totalSize = (getTotalInternalMemorySize() - getAvailableInternalMemorySize()).toFloat()
+        val totalSize = getTotalInternalMemorySize().toFloat()
+        val usedSize = (getTotalInternalMemorySize() - getAvailableInternalMemorySize()).toFloat()
         // Bytes per GB as binary units (2^30), so 68719476736 bytes shows as 64.0GB.
-        val thou = (1024 * 1024 * 1024).toFloat()
+        val bytesPerGb = (1024 * 1024 * 1024).toFloat()
         // Percentage of internal storage in use, truncated to an int; for example 48 GB used of 64
         // GB gives 0.75 * 100 = 75.
         val score = ((((getTotalInternalMemorySize() - getAvailableInternalMemorySize()).toFloat() / getTotalInternalMemorySize() * 1.0f) * 100).toInt())
@@ -72,7 +72,7 @@ class DeepClearActivityFF : FFBaseActivity() {
 
         // The "#.0" pattern always shows one decimal and drops a leading zero, so 0.5 GB shows as
         // ".5".
-        val memory = "已用/共："+DecimalFormat("#.0").format((totalSize / thou)) + "GB/" + DecimalFormat("#.0").format((allSize / thou)) + "GB"
+        val memory = "已用/共："+DecimalFormat("#.0").format((usedSize / bytesPerGb)) + "GB/" + DecimalFormat("#.0").format((totalSize / bytesPerGb)) + "GB"
         findViewById<TextView>(R.id.tv_av_tot_memory).text =memory
 
         startTest()

@@ -43,7 +43,7 @@ import org.jetbrains.anko.support.v4.startActivityForResult
 
 class HomeFragmentFF : FFBaseFragment() {
     var homeGamesAdapter: FFHomeGamesAdapter? = null
-    private var launch1: Job? = null
+    private var gamesJob: Job? = null
     private var percent = -1
     var from = 1
     var dataList: MutableList<BrainsBean>? = ArrayList()
@@ -280,10 +280,10 @@ class HomeFragmentFF : FFBaseFragment() {
     }
 
     private fun getRateList() {
-        // Each call launches a new coroutine on the main thread and overwrites launch1, so a
+        // Each call launches a new coroutine on the main thread and overwrites gamesJob, so a
         // previous request is not cancelled; overlapping load-more calls can append pages out of
         // order.
-        launch1 = CoroutineScope(Dispatchers.Main).launch {
+        gamesJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val request = HashMap<String, Any>()
                 request["appkey"] = "YOUR_APP_KEY"

@@ -26,7 +26,7 @@ import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.yh_activity_video_photo.*
 
 class VideoPhotoActivityFF : FFBaseActivity() {
-    private var tots = mutableListOf<VideoPhoto>()
+    private var videoPhotos = mutableListOf<VideoPhoto>()
     internal var mAdapter: FFVideoPhotoAdapter? = null
     private var mdDisposable: Disposable? = null
     private var file_type: Int? = null
@@ -89,7 +89,7 @@ class VideoPhotoActivityFF : FFBaseActivity() {
     }
 
     private fun startScan() {
-        // Runs on the io scheduler and only fills tots, never emitting items; the UI is touched
+        // Runs on the io scheduler and only fills videoPhotos, never emitting items; the UI is touched
         // only in doOnComplete on the main thread.
         mdDisposable = Flowable.create<Int>({ emitter ->
             when (file_type) {
@@ -97,16 +97,16 @@ class VideoPhotoActivityFF : FFBaseActivity() {
                     val vds = FileManager.getInstance(this).videos
                     val pds = FileManager.getInstance(this).photos
 
-                    tots.addAll(vds)
-                    tots.addAll(pds)
+                    videoPhotos.addAll(vds)
+                    videoPhotos.addAll(pds)
                 }
                 2 -> {
                     val pds = FileManager.getInstance(this).photos
-                    tots.addAll(pds)
+                    videoPhotos.addAll(pds)
                 }
                 3 -> {
                     val vds = FileManager.getInstance(this).videos
-                    tots.addAll(vds)
+                    videoPhotos.addAll(vds)
                 }
             }
 
@@ -130,9 +130,9 @@ class VideoPhotoActivityFF : FFBaseActivity() {
         recycler_view.layoutManager = layoutManager
         recycler_view.adapter = mAdapter
         mAdapter!!.setEmptyView(R.layout.yh_recycler_empty)
-        // The adapter is handed tots itself, so removals through mAdapter.data act on the scanned
+        // The adapter is handed videoPhotos itself, so removals through mAdapter.data act on the scanned
         // list.
-        mAdapter!!.setNewInstance(tots)
+        mAdapter!!.setNewInstance(videoPhotos)
 
         mAdapter!!.setOnItemClickListener { adapter, view, position ->
             val item = adapter.data[position] as VideoPhoto

@@ -36,7 +36,7 @@ class WeChatClearActivityFF : FFBaseActivity() {
     var expression: Long = 0
     var file: Long = 0
     var total: Long = 0
-    private var wecharSize: Long = 0
+    private var wechatSize: Long = 0
 
     /**
      * Back is consumed here, so it never closes the screen during the animation. Only rl_deep_back
@@ -77,7 +77,7 @@ class WeChatClearActivityFF : FFBaseActivity() {
         // Sum of the four byte counts in MB. For example, 4 × 12,582,912 bytes / 1024 / 1024 =
         // 48.0. The result is computed but not shown; the label uses FFAC's wxSize instead.
         val div =
-            ArithUtil.div(total + wecharSize + file + expression, 1024.0)
+            ArithUtil.div(total + wechatSize + file + expression, 1024.0)
         val size = ArithUtil.div(div, 1024.0)
 
         findViewById<NumberAnimTextView>(R.id.tv_wc_size).setDuration(3000)
@@ -102,7 +102,7 @@ class WeChatClearActivityFF : FFBaseActivity() {
                 findViewById<ImageView>(R.id.iv_oval_4).visibility = View.INVISIBLE
                 findViewById<TextView>(R.id.tv_total_cache).text = FFAC.getInstance().wxSize.toString() + "M"
                 findViewById<TextView>(R.id.tv_cache).text =
-                    DataCleanManager.getFormatSize(wecharSize)
+                    DataCleanManager.getFormatSize(wechatSize)
                 findViewById<TextView>(R.id.tv_cache_two).text =
                     DataCleanManager.getFormatSize(total.toLong())
                 findViewById<TextView>(R.id.tv_cache_3).text =
@@ -150,7 +150,7 @@ class WeChatClearActivityFF : FFBaseActivity() {
             getAllPhotoInfo()
             val random = Math.random()
             // Each value lies in [10 MB, 15 MB) in bytes. That is 10,485,760 plus up to 5,242,880.
-            wecharSize = (1024 * 1024 * 10 + random * 1024 * 1024 * 5).toLong()
+            wechatSize = (1024 * 1024 * 10 + random * 1024 * 1024 * 5).toLong()
             total = (1024 * 1024 * 10 + Math.random() * 1024 * 1024 * 5).toLong()
             file = (1024 * 1024 * 10 + Math.random() * 1024 * 1024 * 5).toLong()
             expression = (1024 * 1024 * 10 + Math.random() * 1024 * 1024 * 5).toLong()

@@ -50,13 +50,13 @@ class ProtectActivityFF : FFBaseActivity() {
     private var deleteUserDialog: FFDeleteUserDialog? = null
     private val mHandler = Handler(Looper.getMainLooper())
     private var versionDialog: FFNewVersionDialog? = null
-    private var launch1: Job? = null
+    private var updateCheckJob: Job? = null
 
     override fun setLayoutId(): Int {
         return R.layout.yh_activity_protect
     }
 
-    private var mHandler1 = Handler(Looper.getMainLooper())
+    private var exitHandler = Handler(Looper.getMainLooper())
     override fun initView(savedInstanceState: Bundle?) {
         manufacturer = DeviceUtils.getManufacturer()
         StatusBarUtil.setPaddingSmart(this, rl_pro_top)
@@ -85,8 +85,8 @@ class ProtectActivityFF : FFBaseActivity() {
                     request.channelName = ChannelUtil.getChannel(this@ProtectActivityFF)
                     request.configKey = "version_message_info"
                     // The coroutine scope is not tied to the activity lifecycle; the Job is kept
-                    // in launch1, which onDestroy cancels.
-                    launch1 = CoroutineScope(Dispatchers.Main).launch {
+                    // in updateCheckJob, which onDestroy cancels.
+                    updateCheckJob = CoroutineScope(Dispatchers.Main).launch {
                         try {
                             val service = FFRetrofitClient(NEW_URL).service
                             val result = service.getUpdate(request)
@@ -244,10 +244,10 @@ class ProtectActivityFF : FFBaseActivity() {
                                 "已撤销协议，3s后将自动退出应用",
                                 Toast.LENGTH_SHORT
                             ).show()
-                            // The same mGoUnlockTask is posted here and from the second unregister
+                            // The same exitAppTask is posted here and from the second unregister
                             // dialog, so confirming both within 3000 ms queues it twice; the task
-                            // clears mHandler1 first, so only one run does the teardown.
-                            mHandler1.postDelayed(mGoUnlockTask, 3000)
+                            // clears exitHandler first, so only one run does the teardown.
+                            exitHandler.postDelayed(exitAppTask, 3000)
 
                         }
                     })
@@ -259,11 +259,11 @@ class ProtectActivityFF : FFBaseActivity() {
 
     }
 
-    private val mGoUnlockTask = Runnable {
+    private val exitAppTask = Runnable {
 
-        // Removes every pending post on mHandler1, including a second queued copy of this task,
+        // Removes every pending post on exitHandler, including a second queued copy of this task,
         // before the teardown that ends the app.
-        mHandler1.removeCallbacksAndMessages(null)
+        exitHandler.removeCallbacksAndMessages(null)
         // Turning push off and clearing the saved agreement happen before the activities close, so
         // the next launch starts without the agreement accepted.
         FFAC.getInstance().push = false
@@ -286,7 +286,7 @@ class ProtectActivityFF : FFBaseActivity() {
                 Toast.makeText(this@ProtectActivityFF, "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT)
                     .show()
                 // The delay matches the 3s announced in the toast before the app shuts down.
-                mHandler1.postDelayed(mGoUnlockTask, 3000)
+                exitHandler.postDelayed(exitAppTask, 3000)
 
             }
         })
@@ -302,13 +302,13 @@ class ProtectActivityFF : FFBaseActivity() {
     }
 
     /**
-     * Only mHandler is cleared here; a pending mGoUnlockTask lives on mHandler1 and still runs
+     * Only mHandler is cleared here; a pending exitAppTask lives on exitHandler and still runs
      * after this activity is destroyed. A running update check is cancelled.
      */
     override fun onDestroy() {
         super.onDestroy()
         mHandler.removeCallbacksAndMessages(null)
-        launch1?.cancel()
+        updateCheckJob?.cancel()
     }
 
 

@@ -35,7 +35,7 @@ class SlimFragmentFF : FFBaseFragment() {
         /**
          * 总容量
          */
-        val alltotal = (getTotalInternalMemorySize() * 1f)
+        val totalSize = (getTotalInternalMemorySize() * 1f)
         /**
          * 剩余容量
          */
@@ -44,13 +44,13 @@ class SlimFragmentFF : FFBaseFragment() {
         // Used space as a share of total, times 100 and cut down to a whole number: 32 GB free of
         // 128 GB gives 75. If the total were 0, the division gives NaN and toInt() turns that into
         // 0.
-        val total = (((getTotalInternalMemorySize() - getAvailableInternalMemorySize()) * 1f / getTotalInternalMemorySize() * 1f) * 100).toInt()
-        tv_used_space.text = total.toString()
-        progressbar.progress = total
-        // alltotal is still in bytes here, so it is divided by 1024³ to get GB. "#.0" prints no
+        val usedPercent = (((getTotalInternalMemorySize() - getAvailableInternalMemorySize()) * 1f / getTotalInternalMemorySize() * 1f) * 100).toInt()
+        tv_used_space.text = usedPercent.toString()
+        progressbar.progress = usedPercent
+        // totalSize is still in bytes here, so it is divided by 1024³ to get GB. "#.0" prints no
         // leading zero, so half a GB shows as ".5".
         tv_av_tot_memory.text =
-            "手机空间还剩${DecimalFormat("#.0").format(availableSize)}GB(${DecimalFormat("#.0").format(alltotal / 1024 / 1024 / 1024)}GB)"
+            "手机空间还剩${DecimalFormat("#.0").format(availableSize)}GB(${DecimalFormat("#.0").format(totalSize / 1024 / 1024 / 1024)}GB)"
         /**
          * 图片清理
          */
