@@ -1,5 +1,6 @@
 package com.jp.clear.transcendency.dialog
 
+import android.animation.AnimatorSet
 import android.content.Context
 import android.view.View
 import android.widget.TextView
@@ -53,11 +54,10 @@ class FFCommonTipDialog(context: Context, title: String, content: String, privat
     }
 
     /**
-     * Despite its name, this replaces the content text; it relies on the content view already
-     * existing.
+     * Replaces the content text; it relies on the content view already existing.
      */
-    fun setType(tip: String) {
-        findViewById<TextView>(R.id.tv_content).text = tip
+    fun setContent(content: String) {
+        findViewById<TextView>(R.id.tv_content).text = content
     }
 
     fun setTitle(title: String) {
@@ -85,12 +85,12 @@ class FFCommonTipDialog(context: Context, title: String, content: String, privat
         fun onClickCancel()
     }
 
-    override fun setEnterAnim(): Nothing? {
+    override fun setEnterAnim(): AnimatorSet? {
         return null
 
     }
 
-    override fun setExitAnim(): Nothing? {
+    override fun setExitAnim(): AnimatorSet? {
         return null
 
     }

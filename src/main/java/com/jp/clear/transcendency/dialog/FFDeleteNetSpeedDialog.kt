@@ -60,8 +60,8 @@ class FFDeleteNetSpeedDialog(private val activity: Activity) : Dialog(activity, 
     }
 
     private fun initView() {
-        findViewById<View>(R.id.tv_close).setOnClickListener(mClickListener())
-        findViewById<View>(R.id.tv_sure).setOnClickListener(mClickListener())
+        findViewById<View>(R.id.tv_close).setOnClickListener(ClickListener())
+        findViewById<View>(R.id.tv_sure).setOnClickListener(ClickListener())
 
         val fl_a_container = findViewById<FrameLayout>(R.id.fl_a_container)
         // The container is always hidden, so nothing placed in it is shown.
@@ -77,7 +77,7 @@ class FFDeleteNetSpeedDialog(private val activity: Activity) : Dialog(activity, 
      * A new listener instance is created for each button; the view id decides the action, and ids
      * not listed do nothing.
      */
-    private inner class mClickListener : View.OnClickListener {
+    private inner class ClickListener : View.OnClickListener {
         override fun onClick(v: View) {
             when (v.id) {
                 R.id.tv_close -> dismiss()

@@ -1,5 +1,6 @@
 package com.jp.clear.transcendency.dialog
 
+import android.animation.AnimatorSet
 import android.content.Context
 import android.widget.TextView
 
@@ -33,11 +34,11 @@ class FFIKnowTipDialog(context: Context) : FFBaseDialog(context) {
         fun onClickConfirm()
     }
 
-    override fun setEnterAnim(): Nothing? {
+    override fun setEnterAnim(): AnimatorSet? {
         return null
     }
 
-    override fun setExitAnim(): Nothing? {
+    override fun setExitAnim(): AnimatorSet? {
         return null
     }
 

@@ -116,8 +116,8 @@ class FFIdentifyTextDialog(val mContext: Context, var identifyTextData: List<Wor
 
         // Copies the trimmed editor text, not the stored entry.
         view!!.findViewById<TextView>(R.id.tv_copy).setOnClickListener {
-            val cmb = mContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            cmb.setPrimaryClip(ClipData.newPlainText("文字提取", view!!.findViewById<EditText>(R.id.et_content).text.toString().trim()))
+            val clipboard = mContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            clipboard.setPrimaryClip(ClipData.newPlainText("文字提取", view!!.findViewById<EditText>(R.id.et_content).text.toString().trim()))
             ToastUtils.showShort("复制成功")
 
         }

@@ -31,25 +31,25 @@ public class FFNewVersionDialog extends Dialog {
 
     private TextView mBtUpdate;
     private TextView mBtNoUpdate;
-    private TextView mView2;
+    private TextView mTvMessage;
     private Window mDialogWindow;
     private Activity context;
     private String mPath;
     private Listener mListener;//dismiss监听
     String version;
     String description;
-    String statu;
+    String mustUpdate;
     String apkUrl;
-    File saveDir = null;
+    File apkFile = null;
     private ProgressBar numberProgressBar;
     private LinearLayout mLinearLayout;
 
-    public FFNewVersionDialog(Activity context, String getCurrentVersionName, String description, String apkUrl, String statu) {
+    public FFNewVersionDialog(Activity context, String versionName, String description, String apkUrl, String mustUpdate) {
         super(context, R.style.UpdateDialog);
         this.context = context;
-        this.version = getCurrentVersionName;
+        this.version = versionName;
         this.description = description;
-        this.statu = statu;
+        this.mustUpdate = mustUpdate;
         this.apkUrl = apkUrl;
     }
 
@@ -58,7 +58,7 @@ public class FFNewVersionDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.yh_dialog_new_version);
         // The dialog cannot be closed with back; dismissal depends on the skip button, which is
-        // shown only when statu is "false".
+        // shown only when mustUpdate is "false".
         setCancelable(false);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -72,7 +72,7 @@ public class FFNewVersionDialog extends Dialog {
         TextView tv_version = (TextView) findViewById(R.id.tv_new_version);
 
         TextView tv_description = (TextView) findViewById(R.id.tv_new_description);
-        mView2 = (TextView) findViewById(R.id.tv_updatedialog_msg);
+        mTvMessage = (TextView) findViewById(R.id.tv_updatedialog_msg);
         numberProgressBar = (ProgressBar) findViewById(R.id.number_progress_bar);
         mLinearLayout = (LinearLayout) findViewById(R.id.ll_button);
         tv_version.setText("V" + version);
@@ -88,26 +88,26 @@ public class FFNewVersionDialog extends Dialog {
         // Takes the file name after the last "/", e.g. ".../a/b.apk" gives "b.apk"; with no "/"
         // the whole URL is used.
         int position = apkUrl.lastIndexOf("/");
-        String subString = apkUrl.substring(position + 1, apkUrl.length());
+        String apkName = apkUrl.substring(position + 1, apkUrl.length());
 
         // Clears an earlier download with the same name under external "/xiya/" before a new one
         // starts.
-        File saveFileDir = new File(Environment.getExternalStorageDirectory() + "/xiya/" + subString);
+        File oldApkFile = new File(Environment.getExternalStorageDirectory() + "/xiya/" + apkName);
         //删除以前下载的apk文件
-        recursionDeleteFile(saveFileDir);
+        recursionDeleteFile(oldApkFile);
 
-        // On success saveDir points into internal files storage; otherwise it stays null and the
+        // On success apkFile points into internal files storage; otherwise it stays null and the
         // update button only repeats the toast below.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             String savePath = context.getFilesDir().getAbsolutePath() + "/xiya/xiya.apk";
-            saveDir = new File(savePath);
+            apkFile = new File(savePath);
         } else {
             ToastUtils.showShort("SDCard不存在或者写保护");
         }
 
         // Only the exact string "false" shows the skip button; any other value, including null,
         // hides it.
-        if ("false".equals(statu)) {
+        if ("false".equals(mustUpdate)) {
             mBtNoUpdate.setVisibility(View.VISIBLE);
         } else {
             mBtNoUpdate.setVisibility(View.GONE);
@@ -117,7 +117,7 @@ public class FFNewVersionDialog extends Dialog {
         mBtUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (saveDir == null) {
+                if (apkFile == null) {
                     ToastUtils.showShort("SDCard不存在或者写保护");
                     return;
                 }
@@ -143,7 +143,7 @@ public class FFNewVersionDialog extends Dialog {
     }
 
     public void downLoadApk() {
-        InstallUtils.with(context).setApkUrl(apkUrl).setApkPath(saveDir.getAbsolutePath()).setCallBack(new InstallUtils.DownloadCallBack() {
+        InstallUtils.with(context).setApkUrl(apkUrl).setApkPath(apkFile.getAbsolutePath()).setCallBack(new InstallUtils.DownloadCallBack() {
             @Override
             public void onStart() {
 
@@ -154,13 +154,13 @@ public class FFNewVersionDialog extends Dialog {
             public void onLoading(long total, long current) {
                 // Percentage uses long math, e.g. 512 of 2048 bytes gives 25; a total of 0 throws
                 // ArithmeticException.
-                mView2.setText("升级中(" + (current * 100 / total) + "%)");
+                mTvMessage.setText("升级中(" + (current * 100 / total) + "%)");
                 numberProgressBar.setProgress((int) (current * 100 / total));
             }
 
             @Override
             public void onComplete(String path) {
-                mView2.setText("升级中(100%)");
+                mTvMessage.setText("升级中(100%)");
                 numberProgressBar.setProgress(100);
 
                 // A file from another package or with a differing signature set is deleted and

@@ -1,5 +1,6 @@
 package com.jp.clear.transcendency.dialog
 
+import android.animation.AnimatorSet
 import android.content.Context
 import android.view.View
 import android.widget.TextView
@@ -38,11 +39,11 @@ class FFPermissionsTipDialog(context: Context) : FFBaseDialog(context) {
         return contentViewId
     }
 
-    override fun setEnterAnim(): Nothing? {
+    override fun setEnterAnim(): AnimatorSet? {
         return null //dialog进入动画
     }
 
-    override fun setExitAnim(): Nothing? {
+    override fun setExitAnim(): AnimatorSet? {
         return null //dialog退出动画
     }
 

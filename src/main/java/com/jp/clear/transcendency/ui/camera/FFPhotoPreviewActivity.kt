@@ -642,7 +642,7 @@ class FFPhotoPreviewActivity : FFBaseActivity() {
             // Title and message are set again after each show.
             show()
             setTitle("提示")
-            setType("返回将放弃已拍摄页面，确认返回吗？")
+            setContent("返回将放弃已拍摄页面，确认返回吗？")
         }
     }
 }
