@@ -21,7 +21,7 @@ class FFAudioAdapter(context: Context) :
 
         val ivSelect = holder.getView<ImageView>(R.id.iv_selected)
 
-        holder.setText(R.id.tv_size, FileUtils.formatFileSize(item.size).toString())
+        holder.setText(R.id.tv_size, FileUtils.formatFileSize(item.size))
         // The iv_selected view shows checked or unchecked through its selected state.
         ivSelect.isSelected = item.isSelect
     }

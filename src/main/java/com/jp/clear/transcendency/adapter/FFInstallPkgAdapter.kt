@@ -32,7 +32,7 @@ class FFInstallPkgAdapter(context: Context) :
         }
 
         holder.setText(R.id.tv_name, item.name)
-        holder.setText(R.id.tv_size, FileUtils.formatFileSize(item.size).toString())
+        holder.setText(R.id.tv_size, FileUtils.formatFileSize(item.size))
         ivSelect.isSelected = item.isSelect
     }
 

@@ -19,7 +19,7 @@ class FFVideoPhotoAdapter(context: Context) :
         val ivImage = holder.getView<ImageView>(R.id.iv_image)
 
         // The size label and selected state are set every bind so recycled rows stay correct.
-        holder.setText(R.id.tv_size, FileUtils.formatFileSize(item.size).toString())
+        holder.setText(R.id.tv_size, FileUtils.formatFileSize(item.size))
         ivSelect.isSelected = item.isSelect
         // mode_type: 1 = photo, 2 = video
         when (item.mode_type) {

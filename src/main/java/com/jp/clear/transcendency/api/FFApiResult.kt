@@ -8,6 +8,6 @@ data class FFApiResult<T>(val code: Int, val message: String, var data: T) {
         if (code != 200) {
             throw FFApiException(code, message)
         }
-        return data ?: data
+        return data
     }
 }

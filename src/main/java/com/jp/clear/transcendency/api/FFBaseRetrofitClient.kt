@@ -27,12 +27,9 @@ abstract class FFBaseRetrofitClient {
     }
 
     private val mLoggingInterceptor = Interceptor { chain ->
-        val request = chain.request()
-        val ts1 = System.nanoTime()
         val response = chain.proceed(chain.request())
-        val ts2 = System.nanoTime()
-        val mediaType = response?.body?.contentType()
-        val content = response?.body?.string()
+        val mediaType = response.body?.contentType()
+        val content = response.body?.string()
         response.newBuilder()
             .body(if (content != null) content.toResponseBody(mediaType) else null).build()
     }

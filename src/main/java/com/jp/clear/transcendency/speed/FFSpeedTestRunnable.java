@@ -132,7 +132,7 @@ public class FFSpeedTestRunnable implements Runnable {
                         if (lastInterval <= 0 || interval >= lastInterval / 10) { //某个值过低，下一个速度过高，级差剔除
                             // KiB/s: e.g. 102400 bytes over 200 ms gives 102400*1000/(200*1024) =
                             // 500.
-                            networkSpeedInfo.speed = intervalFileByte * 1000l / (interval * 1024);
+                            networkSpeedInfo.speed = intervalFileByte * 1000L / (interval * 1024);
                             lastInterval = interval;
                         }
                     }
@@ -141,7 +141,7 @@ public class FFSpeedTestRunnable implements Runnable {
                     startTime = nowTime;
                 }
                 //4M数据，时间8s
-                if (is4M == false && networkSpeedInfo.hadFinishedBytes > FILE_BYTE_4M) {
+                if (!is4M && networkSpeedInfo.hadFinishedBytes > FILE_BYTE_4M) {
                     if ((nowTime - startTime4M) / 1000 > 8) {
                         finish = true;
                         break;

@@ -89,7 +89,7 @@ class BatteryViewModel(private val mApp: Application) : AndroidViewModel(mApp) {
                     Log.d("BatteryState", "temperature=" + temperature)
                     // The extra is in tenths of a degree Celsius; integer division truncates, so
                     // 312 gives "31".
-                    val tem = "" + (temperature / 10).toString()
+                    val tem = (temperature / 10).toString()
                     ffBatteryChangeEvent.batteryTem = tem
 
                     //获取电池当前的（充电/放电）状态
@@ -165,7 +165,7 @@ class BatteryViewModel(private val mApp: Application) : AndroidViewModel(mApp) {
                     }
                     val health: Int = battery.getIntExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_UNKNOWN)
                     val temperature: Int = battery.getIntExtra("temperature", 0)
-                    val tem = "" + (temperature / 10).toString()
+                    val tem = (temperature / 10).toString()
 
                     val ffBatteryConnectEvent = FFBatteryConnectEvent()
                     ffBatteryConnectEvent.isConnected = true

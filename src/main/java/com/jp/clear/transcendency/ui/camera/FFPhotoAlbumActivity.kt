@@ -76,10 +76,10 @@ class FFPhotoAlbumActivity : FFBaseActivity() {
                         // The limit applies only when the tapped item is not yet chosen, so
                         // deselecting always works at the cap; contentType 4 is handled by the
                         // single-choice branch above and never gets here.
-                        if (selectedCount == numberTip && !paths[position]!!.isChoose){
+                        if (selectedCount == numberTip && !paths[position].isChoose){
                             if (contentType ==4){
                                 mAdapter.updateItems(position)
-                                if (paths[position]!!.isChoose) {
+                                if (paths[position].isChoose) {
                                     selectedCount += 1
                                 } else {
                                     selectedCount -= 1
@@ -90,7 +90,7 @@ class FFPhotoAlbumActivity : FFBaseActivity() {
 
                         }else{
                             mAdapter.updateItems(position)
-                            if (paths[position]!!.isChoose) {
+                            if (paths[position].isChoose) {
                                 selectedCount += 1
                             } else {
                                 selectedCount -= 1
@@ -132,17 +132,17 @@ class FFPhotoAlbumActivity : FFBaseActivity() {
         dialog!!.showDialog(supportFragmentManager)
         updateProgress(0)
         for (i in 0 until paths.size) {
-            if (paths[i]!!.isChoose) {
+            if (paths[i].isChoose) {
                 if (paths[i].path.isNullOrEmpty()) { //如果选择的图片为空 则跳过
                     continue
                 }
-                if (!File(paths[i]!!.path).exists()) { //如果选择的图片不存在 则跳过
+                if (!File(paths[i].path).exists()) { //如果选择的图片不存在 则跳过
                     continue
                 }
                 // The name is the current time in milliseconds and the album index, so copies made
                 // within the same millisecond don't overwrite each other.
                 val saveFile = FFFileUtilSup.getSaveFile(this, System.currentTimeMillis().toString() + "_" + i + ".jpg")
-                if (copySdcardFile(paths[i]!!.path, saveFile.absolutePath) != 0) { //拷贝失败 则跳过
+                if (copySdcardFile(paths[i].path, saveFile.absolutePath) != 0) { //拷贝失败 则跳过
                     continue
                 }
                 photos.add(saveFile.absolutePath)
@@ -264,7 +264,7 @@ class FFPhotoAlbumActivity : FFBaseActivity() {
                 // MediaStore can list entries whose file is gone; only paths present on disk are
                 // shown, so later copies normally find them.
                 if (File(path).exists()) {
-                    photoAlbumBean!!.path = path
+                    photoAlbumBean.path = path
                     paths.add(photoAlbumBean)
                 }
             } else {

@@ -11,7 +11,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.yh_activity_battery_opt.*
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 class BatteryOptActivityFF : FFBaseActivity() {
 
@@ -64,19 +64,14 @@ class BatteryOptActivityFF : FFBaseActivity() {
 
     private fun toFinish() {
         // from_statu 4 is the value FinishActivityFF receives from this screen.
-        val pairOf = kotlin.Pair("from_statu", 4)
-        AnkoInternals.internalStartActivity(
-            this@BatteryOptActivityFF,
-            FinishActivityFF::class.java,
-            arrayOf(pairOf)
-        )
+        startActivity<FinishActivityFF>("from_statu" to 4)
         isStartLoadGG = false
         finish()
 
     }
 
     override fun onBackPressed() {
-        // Back is ignored while isStartLoadGG is true. In the shown code it is only ever set to
+        // Back is ignored while isStartLoadGG is true. It is only ever set to
         // false, so back always disposes the timer and closes.
         if (!isStartLoadGG) {
             if (mdDisposable != null) {

@@ -67,7 +67,7 @@ class DeepClearActivityFF : FFBaseActivity() {
         val bytesPerGb = (1024 * 1024 * 1024).toFloat()
         // Percentage of internal storage in use, truncated to an int; for example 48 GB used of 64
         // GB gives 0.75 * 100 = 75.
-        val score = ((((getTotalInternalMemorySize() - getAvailableInternalMemorySize()).toFloat() / getTotalInternalMemorySize() * 1.0f) * 100).toInt())
+        val score = ((((getTotalInternalMemorySize() - getAvailableInternalMemorySize()).toFloat() / getTotalInternalMemorySize()) * 100).toInt())
         findViewById<NumberAnimTextView>(R.id.tv_opt_score).text = "${score}"
 
         // The "#.0" pattern always shows one decimal and drops a leading zero, so 0.5 GB shows as

@@ -82,7 +82,7 @@ class WeChatClearActivityFF : FFBaseActivity() {
 
         findViewById<NumberAnimTextView>(R.id.tv_wc_size).setDuration(3000)
         findViewById<NumberAnimTextView>(R.id.tv_wc_size).numberString =
-            FFAC.getInstance().wxSize.toString() + ""
+            FFAC.getInstance().wxSize.toString()
         // Runs once the 3 s count ends. It reveals the totals, hides the pulsing ovals, then moves
         // on.
         findViewById<NumberAnimTextView>(R.id.tv_wc_size).setOnEndListener(object : NumberAnimTextView.OnEndListener{
@@ -104,11 +104,11 @@ class WeChatClearActivityFF : FFBaseActivity() {
                 findViewById<TextView>(R.id.tv_cache).text =
                     DataCleanManager.getFormatSize(wechatSize)
                 findViewById<TextView>(R.id.tv_cache_two).text =
-                    DataCleanManager.getFormatSize(total.toLong())
+                    DataCleanManager.getFormatSize(total)
                 findViewById<TextView>(R.id.tv_cache_3).text =
-                    DataCleanManager.getFormatSize(file.toLong())
+                    DataCleanManager.getFormatSize(file)
                 findViewById<TextView>(R.id.tv_cache_4).text =
-                    DataCleanManager.getFormatSize(expression.toLong())
+                    DataCleanManager.getFormatSize(expression)
                 val intent = Intent(this@WeChatClearActivityFF, WeChatAnimActivityFF::class.java)
                 startActivity(intent)
                 finish()

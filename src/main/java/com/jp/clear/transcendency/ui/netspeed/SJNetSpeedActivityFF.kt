@@ -80,8 +80,8 @@ class SJNetSpeedActivityFF : FFBaseActivity() {
                         // One formatted value fills both text views and is saved as testNet, which
                         // the result page reads for its speed and bandwidth tier.
                         val sizeFormat = FFSizeUtils.formatKbSize(data.toLong())
-                        tv_speed.text = FFSizeUtils.formatDouble(sizeFormat.value).toString()
-                        tv_up_speed.setText("" + FFSizeUtils.formatDouble(sizeFormat.value).toString())
+                        tv_speed.text = FFSizeUtils.formatDouble(sizeFormat.value)
+                        tv_up_speed.setText(FFSizeUtils.formatDouble(sizeFormat.value))
                         speedTestView.setSpeedValue(data)
                         // Tracks the highest raw value seen across all step-5 updates.
                         if (data > mSpeedInfo!!.maxSpeed) {
@@ -94,7 +94,7 @@ class SJNetSpeedActivityFF : FFBaseActivity() {
                         // data is the measured average speed, shown in the same unit as the current
                         // speed.
                         val mKb = FFSizeUtils.formatDouble(FFSizeUtils.formatKbSize(data.toLong()).value)
-                        tv_down_speed.text = "" + mKb.toString()
+                        tv_down_speed.text = mKb
                         mSpeedInfo!!.averageSpeed = data
                         // The 500 ms delay lets the final numbers stay on screen. The isFinishing
                         // check and the cleanup in onDestroy stop a pending post from opening the

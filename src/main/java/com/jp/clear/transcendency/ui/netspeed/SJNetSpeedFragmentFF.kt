@@ -96,14 +96,14 @@ class SJNetSpeedFragmentFF : FFBaseFragment() {
                     // No upload is measured: the upload field gets a random 1..20 on every step
                     // event, and that text is what gets saved, under downSpeed.
                     val value = (Math.random() * 20 + 1).toInt()
-                    tv_up_speed.text = "" + value.toString()
+                    tv_up_speed.text = value.toString()
                     val step = speedTestStepInfo.stepType
                     val speed = speedTestStepInfo.data
                     when (step) {
                         // Step 3 carries the delay; a non-positive value shows "0.00" and records
                         // netDelay as -1.
                         FFSpeedTestStepInfo.STEP_TYPE_NET_DELAY -> if (speed > 0) {
-                            tv_nds.text = speed.toString() + ""
+                            tv_nds.text = speed.toString()
                             mSpeedInfo!!.netDelay = speed
                         } else {
                             tv_nds.text = "0.00"
@@ -117,7 +117,7 @@ class SJNetSpeedFragmentFF : FFBaseFragment() {
                                 // grows.
                                 val size = FFSizeUtils.formatKbSize(speed.toLong())
                                 tv_speed.setText(FFSizeUtils.formatDouble(size.value))
-                                tv_down_speed.text = "" + FFSizeUtils.formatDouble(size.value).toString()
+                                tv_down_speed.text = FFSizeUtils.formatDouble(size.value)
                                 if (speed > mSpeedInfo!!.maxSpeed) {
                                     mSpeedInfo!!.maxSpeed = speed
                                 }

@@ -44,7 +44,7 @@ class SlimFragmentFF : FFBaseFragment() {
         // Used space as a share of total, times 100 and cut down to a whole number: 32 GB free of
         // 128 GB gives 75. If the total were 0, the division gives NaN and toInt() turns that into
         // 0.
-        val usedPercent = (((getTotalInternalMemorySize() - getAvailableInternalMemorySize()) * 1f / getTotalInternalMemorySize() * 1f) * 100).toInt()
+        val usedPercent = (((getTotalInternalMemorySize() - getAvailableInternalMemorySize()) * 1f / getTotalInternalMemorySize()) * 100).toInt()
         tv_used_space.text = usedPercent.toString()
         progressbar.progress = usedPercent
         // totalSize is still in bytes here, so it is divided by 1024³ to get GB. "#.0" prints no

@@ -50,7 +50,7 @@ class AgreementDialogFF : Dialog {
         tvAgreement.highlightColor = Color.TRANSPARENT
         // The link colour is set twice, through setForegroundColor and again in updateDrawState,
         // because the ClickableSpan's draw state is applied as well.
-        val sb = SpanUtils.with(findViewById(R.id.tv_agreement))
+        SpanUtils.with(findViewById(R.id.tv_agreement))
             .append("我们非常重视对个人信息的保护，在您使用我们产品前，请仔细阅读")
             .append("《隐私政策》").setForegroundColor(Color.parseColor("#48C9E6")).setClickSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
