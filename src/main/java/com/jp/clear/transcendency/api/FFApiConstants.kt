@@ -8,7 +8,7 @@ const val debugUrl = "https://t-app-api.sample-host.example/"
 const val IS_DEBUG = false
 const val THEME = "ntyy888"
 const val NEW_URL = 2
-const val ASTRO_FORTUNE_URL = 3
+const val JISU_URL = 3
 
 //获取host
 fun getHost(hostType: Int): String {
@@ -20,7 +20,7 @@ fun getHost(hostType: Int): String {
                 newUrl
             }
         }
-        ASTRO_FORTUNE_URL -> {BaseJiSuUrl}
+        JISU_URL -> {BaseJiSuUrl}
         else -> null
     }
     return url ?: throw UninitializedPropertyAccessException("lateinit property host has not been initialized")

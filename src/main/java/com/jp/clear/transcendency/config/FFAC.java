@@ -127,9 +127,9 @@ public class FFAC {
         MmkvUtil.set("person_push", isPush);
     }
     public boolean getPush() {
-        // Reads through getBooleanNew while FFSourceConfig reads the same key through getBoolean,
+        // Reads through getBooleanDefaultTrue while FFSourceConfig reads the same key through getBoolean,
         // so the two getters may differ.
-        return MmkvUtil.getBooleanNew("person_push");
+        return MmkvUtil.getBooleanDefaultTrue("person_push");
     }
 
     private boolean save = false;

@@ -2,10 +2,7 @@ package com.jp.clear.transcendency.ext
 
 object ConstantsJS {
     const val FROM_STATU = "from_statu"
-    /**
-     * The key is named IS_SHOW, but the string it stores is "isShortcutCreated".
-     */
-    const val IS_SHOW = "isShortcutCreated"
+    const val IS_SHORTCUT_CREATED = "isShortcutCreated"
     const val PRE = "pre"
     const val TOKEN = "token"   //token
     const val BADG = "badg"

@@ -19,9 +19,7 @@ public class FFDelayHelper {
                 "www.bing.com", "weibo.com", "www.hao123.com", "www.jd.com", "www.ifeng.com", "www.youku.com",
                 "www.1688.com"};
         Random random = new Random();
-        // The bound 17 must equal the array length; adding a domain without raising it leaves the
-        // last one unused.
-        int m = random.nextInt(17);
+        int m = random.nextInt(strs.length);
         return strs[m];
     }
 

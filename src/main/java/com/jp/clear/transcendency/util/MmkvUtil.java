@@ -39,7 +39,7 @@ public class MmkvUtil {
     /**
      * Like getBoolean, but an unset key reads as true (e.g. push stays on until turned off).
      */
-    public static boolean getBooleanNew(String key) {
+    public static boolean getBooleanDefaultTrue(String key) {
         return MMKV.defaultMMKV().decodeBool(key, true);
     }
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.jp.clear.transcendency.R
 import com.jp.clear.transcendency.adapter.FFHomeGamesAdapter
-import com.jp.clear.transcendency.api.ASTRO_FORTUNE_URL
+import com.jp.clear.transcendency.api.JISU_URL
 import com.jp.clear.transcendency.api.FFRetrofitClient
 import com.jp.clear.transcendency.bean.BrainsBean
 import com.jp.clear.transcendency.bean.FFBatteryChangeEvent
@@ -229,7 +229,7 @@ class HomeFragmentFF : FFBaseFragment() {
                 // The page number is bumped before the request and rolled back if it fails, so the
                 // next load-more asks for the same page again.
                 from++
-                getRateList()
+                getGamesList()
             }
         })
         loadGGN()
@@ -276,10 +276,10 @@ class HomeFragmentFF : FFBaseFragment() {
         }
     }
     override fun initData() {
-        getRateList()
+        getGamesList()
     }
 
-    private fun getRateList() {
+    private fun getGamesList() {
         // Each call launches a new coroutine on the main thread and overwrites gamesJob, so a
         // previous request is not cancelled; overlapping load-more calls can append pages out of
         // order.
@@ -289,7 +289,7 @@ class HomeFragmentFF : FFBaseFragment() {
                 request["appkey"] = "YOUR_APP_KEY"
                 request["pagenum"] = from
                 request["pagesize"] = 5
-                val result = FFRetrofitClient(ASTRO_FORTUNE_URL).service.getGamesList(
+                val result = FFRetrofitClient(JISU_URL).service.getGamesList(
                     request
                 )
                 // The refresh or load-more spinner is closed before the msg check, so a non-"ok"
