@@ -5,7 +5,7 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.webkit.WebView
 import android.widget.TextView
-import com.jp.clear.transcendency.ui.wb.FFSAActivity3
+import com.jp.clear.transcendency.ui.wb.FFSAActivity
 import com.jp.clear.transcendency.util.MmkvUtil
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -19,7 +19,7 @@ class AgreementTest : NetTest() {
     private fun loaded(web: Activity) = shadowOf(web.findViewById<WebView>(R.id.webView)).lastLoadedUrl
 
     /** Taps the agreement dialog's link [i] (0 privacy, 1 user) and returns the page it opens. */
-    private fun link(splash: Activity, i: Int): FFSAActivity3 {
+    private fun link(splash: Activity, i: Int): FFSAActivity {
         val text = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_agreement)
         (text.text as Spanned).getSpans(0, text.length(), ClickableSpan::class.java)[i].onClick(text)
         return next(splash)

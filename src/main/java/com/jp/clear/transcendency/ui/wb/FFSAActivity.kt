@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
 /**
  * 内部浏览器
  */
-class FFSAActivity3 : AppCompatActivity() {
+class FFSAActivity : AppCompatActivity() {
     private var mUrl: String? = null
     private var mInitTitle: String? = null
     private var mType = 0
