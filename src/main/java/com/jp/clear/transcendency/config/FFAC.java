@@ -127,8 +127,8 @@ public class FFAC {
         MmkvUtil.set("person_push", isPush);
     }
     public boolean getPush() {
-        // Reads through getBooleanDefaultTrue while FFSourceConfig reads the same key through getBoolean,
-        // so the two getters may differ.
+        // Reads through getBooleanDefaultTrue while FFSourceConfig reads the same key through
+        // getBoolean, so the two getters may differ.
         return MmkvUtil.getBooleanDefaultTrue("person_push");
     }
 

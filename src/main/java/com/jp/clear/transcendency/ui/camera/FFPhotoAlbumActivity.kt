@@ -105,8 +105,8 @@ class FFPhotoAlbumActivity : FFBaseActivity() {
         RxUtils.doubleClick(tv_next_step, object : RxUtils.OnEvent {
             override fun onEventClick() {
                 if (selectedCount > 0) {
-                    // isLoad is never set, so this guard always passes and
-                    // repeat taps are held back only by the double-click filter.
+                    // isLoad is never set, so this guard always passes and repeat taps are held
+                    // back only by the double-click filter.
                     if (!isLoad) {
                         showView()
                     }

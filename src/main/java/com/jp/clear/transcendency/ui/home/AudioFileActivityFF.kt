@@ -111,7 +111,8 @@ class AudioFileActivityFF : FFBaseActivity() {
         recycler_view.layoutManager = layoutManager
         recycler_view.adapter = mAdapter
         mAdapter!!.setEmptyView(R.layout.yh_recycler_empty)
-        // The adapter gets audios itself, so later removals through getData() change this same list.
+        // The adapter gets audios itself, so later removals through getData() change this same
+        // list.
         mAdapter!!.setNewInstance(audios)
         mAdapter!!.setOnItemClickListener { adapter, view, position ->
             val t = adapter.data.get(position) as AudioBean

@@ -71,8 +71,8 @@ class BatteryOptActivityFF : FFBaseActivity() {
     }
 
     override fun onBackPressed() {
-        // Back is ignored while isStartLoadGG is true. It is only ever set to
-        // false, so back always disposes the timer and closes.
+        // Back is ignored while isStartLoadGG is true. It is only ever set to false, so back always
+        // disposes the timer and closes.
         if (!isStartLoadGG) {
             if (mdDisposable != null) {
                 mdDisposable!!.dispose()

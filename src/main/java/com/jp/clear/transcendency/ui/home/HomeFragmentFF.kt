@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.jp.clear.transcendency.R
 import com.jp.clear.transcendency.adapter.FFHomeGamesAdapter
-import com.jp.clear.transcendency.api.JISU_URL
 import com.jp.clear.transcendency.api.FFRetrofitClient
+import com.jp.clear.transcendency.api.JISU_URL
 import com.jp.clear.transcendency.bean.BrainsBean
 import com.jp.clear.transcendency.bean.FFBatteryChangeEvent
 import com.jp.clear.transcendency.config.FFAC

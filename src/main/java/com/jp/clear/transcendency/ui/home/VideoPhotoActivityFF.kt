@@ -89,8 +89,8 @@ class VideoPhotoActivityFF : FFBaseActivity() {
     }
 
     private fun startScan() {
-        // Runs on the io scheduler and only fills videoPhotos, never emitting items; the UI is touched
-        // only in doOnComplete on the main thread.
+        // Runs on the io scheduler and only fills videoPhotos, never emitting items; the UI is
+        // touched only in doOnComplete on the main thread.
         mdDisposable = Flowable.create<Int>({ emitter ->
             when (file_type) {
                 1 -> {
@@ -130,8 +130,8 @@ class VideoPhotoActivityFF : FFBaseActivity() {
         recycler_view.layoutManager = layoutManager
         recycler_view.adapter = mAdapter
         mAdapter!!.setEmptyView(R.layout.yh_recycler_empty)
-        // The adapter is handed videoPhotos itself, so removals through mAdapter.data act on the scanned
-        // list.
+        // The adapter is handed videoPhotos itself, so removals through mAdapter.data act on the
+        // scanned list.
         mAdapter!!.setNewInstance(videoPhotos)
 
         mAdapter!!.setOnItemClickListener { adapter, view, position ->
